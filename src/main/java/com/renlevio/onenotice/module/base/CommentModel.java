@@ -1,0 +1,9 @@
+package com.renlevio.onenotice.module.base;
+
+import com.renlevio.onenotice.module.BaseModel;
+
+public class CommentModel extends BaseModel {
+
+    public int retCode;
+    public String message;
+}

@@ -1,0 +1,16 @@
+package com.renlevio.onenotice.module.hotmodel;
+
+import com.renlevio.onenotice.module.BaseModel;
+import com.renlevio.onenotice.module.details.PageDataModel;
+
+import java.util.ArrayList;
+
+public class BaseHotRecommandModel extends BaseModel {
+
+    public int retCode;
+    public String message;
+    public PageDataModel page;
+    public ArrayList<HotProductModel> data;
+
+
+}

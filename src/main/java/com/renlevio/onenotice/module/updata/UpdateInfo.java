@@ -1,0 +1,5 @@
+package com.renlevio.onenotice.module.updata;
+
+public class UpdateInfo {
+    public int currentVersion;
+}

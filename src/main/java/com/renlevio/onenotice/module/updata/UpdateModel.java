@@ -1,0 +1,9 @@
+package com.renlevio.onenotice.module.updata;
+
+import com.renlevio.onenotice.module.BaseModel;
+
+public class UpdateModel extends BaseModel {
+    public int ecode;
+    public String emsg;
+    public UpdateInfo data;
+}
