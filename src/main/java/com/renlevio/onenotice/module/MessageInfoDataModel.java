@@ -1,0 +1,8 @@
+package com.renlevio.onenotice.module;
+
+public class MessageInfoDataModel extends BaseModel {
+
+    public String title;
+    public String createtime;
+    public String content;
+}
