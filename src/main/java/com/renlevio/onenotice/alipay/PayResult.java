@@ -1,0 +1,31 @@
+package com.renlevio.onenotice.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝同步返回的结果：resultStatus（9000 为成功）、result、memo。
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}
