@@ -29,7 +29,7 @@ public class RatingBar extends LinearLayout {
         for (int i = 0; i < STAR_COUNT; i++) {
             final int rating = i + 1;
             mStars[i] = new ImageView(context);
-            mStars[i].setImageResource(R.mipmap.rating_bar_star);
+            mStars[i].setImageResource(R.mipmap.yellow_stars);
             mStars[i].setPadding(padding, padding, padding, padding);
             mStars[i].setOnClickListener(new OnClickListener() {
                 @Override
@@ -43,7 +43,7 @@ public class RatingBar extends LinearLayout {
 
     private void setRating(int rating) {
         for (int i = 0; i < STAR_COUNT; i++) {
-            mStars[i].setImageResource(i < rating ? R.mipmap.rating_bar_star_fill : R.mipmap.rating_bar_star);
+            mStars[i].setImageResource(i < rating ? R.mipmap.yellow_stars_fill : R.mipmap.yellow_stars);
         }
         if (mListener != null) {
             mListener.onRatingChange(rating);
