@@ -11,6 +11,10 @@ import com.renlevio.onenotice.activity.LoginActivity;
 import com.renlevio.onenotice.application.BaseApplication;
 import com.renlevio.onenotice.view.dialog.CustomSelectDialog;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -66,6 +70,24 @@ public class CommonUtils {
 
     public static String getPhoneBrand() {
         return Build.BRAND;
+    }
+
+    //分享网页到微信好友或朋友圈，platformName为Wechat.NAME或WechatMoments.NAME
+    public static void showWeiXinShare(String title, String text, String url, String platformName) {
+        share(title, text, url, platformName);
+    }
+
+    public static void showQQShare(String title, String text, String url) {
+        share(title, text, url, QQ.NAME);
+    }
+
+    private static void share(String title, String text, String url, String platformName) {
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        sp.setTitle(title);
+        sp.setText(text);
+        sp.setUrl(url);
+        ShareSDK.getPlatform(platformName).share(sp);
     }
 
     public static int dpToPx(float dp) {

@@ -1,0 +1,16 @@
+package com.renlevio.onenotice.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * 轮播图图片加载
+ */
+public class GlideImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        ImageLoaderManager.getInstance(context).displayImage(imageView, String.valueOf(path));
+    }
+}
