@@ -347,7 +347,7 @@ public class HotFragment extends Fragment implements View.OnClickListener {
             }
         });
         //初始化banner
-        mHotVP = mContentView.findViewById(R.id.hot_banner);
+        mHotVP = mHeader.findViewById(R.id.hot_banner);
         //轮播图的触摸监听
         mHotVP.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -375,16 +375,16 @@ public class HotFragment extends Fragment implements View.OnClickListener {
                 return false;
             }
         });
-        mGonglueLL = mContentView.findViewById(R.id.fragment_hot_gonglue_ll);
+        mGonglueLL = mHeader.findViewById(R.id.fragment_hot_gonglue_ll);
         mGonglueLL.setOnClickListener(this);
-        mBangdanLL = mContentView.findViewById(R.id.fragment_hot_bangdan_ll);
+        mBangdanLL = mHeader.findViewById(R.id.fragment_hot_bangdan_ll);
         mBangdanLL.setOnClickListener(this);
-        mZhuantiLL = mContentView.findViewById(R.id.fragment_hot_zhuanti_ll);
+        mZhuantiLL = mHeader.findViewById(R.id.fragment_hot_zhuanti_ll);
         mZhuantiLL.setOnClickListener(this);
-        mJiayouLL = mContentView.findViewById(R.id.fragment_hot_jiayou_ll);
+        mJiayouLL = mHeader.findViewById(R.id.fragment_hot_jiayou_ll);
         mJiayouLL.setOnClickListener(this);
 
-        mMoreTV = mContentView.findViewById(R.id.fragment_hot_more);
+        mMoreTV = mHeader.findViewById(R.id.fragment_hot_more);
         mMoreTV.setOnClickListener(this);
     }
 
