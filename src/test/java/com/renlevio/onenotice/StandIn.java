@@ -1,0 +1,46 @@
+package com.renlevio.onenotice;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+// The stand-in server for tests: started once per JVM on free ports, with the proxy properties pointing the app's
+// host names (HTTP) and the chat socket (SOCKS) at it.
+public final class StandIn {
+    private static StandInServer server;
+
+    private StandIn() {
+    }
+
+    // the server, back in its seed state; call it before each test
+    public static synchronized StandInServer reset() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0, 0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.httpPort);
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", "" + server.socksPort);
+        server.reset();
+        return server;
+    }
+
+    // idles the main looper until the condition holds or the timeout passes; returns whether it holds
+    public static boolean await(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(10);
+        }
+    }
+}
