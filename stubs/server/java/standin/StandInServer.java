@@ -172,7 +172,9 @@ public class StandInServer {
             synchronized (this) {
                 r.answer = route == null ? null : route.answer(r);
                 requests.add(r);
+                if (requests.size() > 2000) requests.remove(0);
             }
+            for (Part p : r.files.values()) p.bytes = null;   // stored in uploadDir
             if (r.answer == null) {
                 send(ex, 404, "application/json", gson.toJson(Store.map("retCode", 404, "message", "no such path")).getBytes(StandardCharsets.UTF_8));
             } else {
