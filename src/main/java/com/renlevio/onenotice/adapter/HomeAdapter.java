@@ -4,26 +4,31 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.List;
+
 /***
  * 我的收藏中的Adapter
  */
-public class MyCollectAdapter extends FragmentPagerAdapter {
+public class HomeAdapter extends FragmentPagerAdapter {
 
-	public MyCollectAdapter(FragmentManager fm) {
+	private List<Fragment> mFragments;
+
+	public HomeAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
+		mFragments = fragments;
 	}
 
 	/**
-	 * While this returns 0 the pager shows no pages and asks getItem for none.
+	 * One page per fragment in the list the caller passed.
 	 */
 	@Override
 	public int getCount() {
-		return 0;
+		return mFragments.size();
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return null;
+		return mFragments.get(position);
 	}
 
 }
