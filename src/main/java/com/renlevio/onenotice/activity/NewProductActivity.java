@@ -563,7 +563,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
