@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.renlevio.onenotice.R;
+import com.renlevio.onenotice.Screens;
 import com.renlevio.onenotice.StandIn;
 import com.renlevio.onenotice.db.SPManager;
 import com.renlevio.onenotice.manager.UserManager;
@@ -55,10 +56,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.start_btn).performClick();
         assertTrue(SPManager.getInstance().getBoolean("is_show_guide", false));
-        Intent home = shadowOf(guide).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-
-        final HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity homeActivity = Screens.next(guide, HomeActivity.class);
         final ListView hot = homeActivity.findViewById(R.id.hot_fragment_ptrlv);
         assertTrue(StandIn.await(() -> hot.getAdapter().getCount() > 1, 5000));
         assertNull(UserManager.getInstance().getUser());

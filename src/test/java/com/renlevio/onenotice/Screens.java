@@ -1,0 +1,48 @@
+package com.renlevio.onenotice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.renlevio.onenotice.activity.LoginActivity;
+import com.renlevio.onenotice.manager.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Steps the job tests share: open the screen an activity started, sign in through LoginActivity, tap a dialog.
+public final class Screens {
+    private Screens() {
+    }
+
+    // the screen `from` started last, created and resumed with the intent it was started with
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    // signs in as LoginActivity does: phone and password typed, the login button clicked
+    public static LoginActivity signIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phonenum_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_mima_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue("not signed in", StandIn.await(() -> UserManager.getInstance().getUser() != null, 5000));
+        return login;
+    }
+
+    // clicks a view of the dialog shown last
+    public static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        dialog.findViewById(id).performClick();
+    }
+}
