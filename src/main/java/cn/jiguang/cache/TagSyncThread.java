@@ -2,7 +2,7 @@ package cn.jiguang.cache;
 
 import android.content.Context;
 
-import cn.jiguang.base.config.DeviceInfo;
+import cn.jiguang.core.config.DeviceInfo;
 import cn.jiguang.cache2.ReportCache;
 import cn.jiguang.log.Logger;
 import cn.jiguang.device.StringUtils;
@@ -404,7 +404,7 @@ public final class TagSyncThread extends Thread {
                     Logger.info(STRINGS[4], STRINGS[25] + saved);
                     if (saved == null) {
                         saveTags(TagStore.loadTags(this.context, true));
-                    } else if (DeviceInfo.canReport(this.context)) {
+                    } else if (DeviceInfo.isReportAllowed(this.context)) {
                         DeviceInfo.putValue(this.context, STRINGS[24], Long.valueOf(System.currentTimeMillis()));
                         syncTags(toSet(saved));
                     }

@@ -1104,7 +1104,7 @@ mainloop:
 					if (StringUtils.isEmpty(appKey) || 0 == juid) {
 						Logger.errorNotice(strings[7], strings[31]);
 					}
-					DeviceHelper.updateRegistrationId(context, registrationId);
+					DeviceHelper.saveDeviceId(context, registrationId);
 					DeviceInfo.saveRegistration(context, juid, token, appKey, registrationId);
 					DeviceHelper.sendBroadcastWithExtra(context, strings[32], strings[27], appKey);
 					return true;

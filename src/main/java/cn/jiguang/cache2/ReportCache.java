@@ -107,7 +107,7 @@ public class ReportCache
       Logger.debug(TAG, strings[54]);
       return null;
     }
-    String str = DeviceHelper.digest(l + DeviceHelper.digest(DeviceInfo.getPassword(null)));
+    String str = DeviceHelper.md5HexEncoded(l + DeviceHelper.md5HexEncoded(DeviceInfo.getPassword(null)));
     if (StringUtils.isEmpty(str)) {
       return null;
     }
@@ -195,8 +195,8 @@ public class ReportCache
       Logger.debug(TAG, strings[63]);
       return null;
     }
-    String deviceHash = DeviceHelper.digest(DeviceInfo.getPassword(null));
-    String sign = DeviceHelper.digest(time + deviceHash + encodedContent);
+    String deviceHash = DeviceHelper.md5HexEncoded(DeviceInfo.getPassword(null));
+    String sign = DeviceHelper.md5HexEncoded(time + deviceHash + encodedContent);
     if (StringUtils.isEmpty(sign)) {
       return null;
     }
@@ -635,7 +635,7 @@ public class ReportCache
     }
     jsonObject.put(strings[1], l);
 
-    String str = DeviceHelper.getAppKey(context);
+    String str = DeviceHelper.getAppKeyFromMetadata(context);
     if (StringUtils.isEmpty(str)) {
       Logger.error(TAG, strings[10]);
       return false;
@@ -700,7 +700,7 @@ public class ReportCache
           localJSONArray.put(paramJSONArray.get(j));
         }
       }
-      if (!DeviceHelper.isConnected(paramContext)) {
+      if (!DeviceHelper.isNetworkConnected(paramContext)) {
         localJSONObject.put(strings[25], localJSONArray);
         writeCacheFile(paramContext, strings[13], localJSONObject);
         return;
@@ -809,7 +809,7 @@ public class ReportCache
 
       arrayOfByte = localByteArrayOutputStream.toByteArray();
       localByteArrayOutputStream.close();
-      str = DeviceHelper.encode(arrayOfByte);
+      str = DeviceHelper.md5HexBytes(arrayOfByte);
     } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       localUnsupportedEncodingException.printStackTrace();
     } catch (IOException localIOException) {

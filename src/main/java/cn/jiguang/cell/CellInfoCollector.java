@@ -21,7 +21,7 @@ import android.telephony.TelephonyManager;
 
 import cn.jiguang.device.NetworkUtil;
 import cn.jiguang.log.Logger;
-import cn.jiguang.storage.prefs.PreferenceStore;
+import cn.jiguang.core.config.PreferenceStore;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public final class CellInfoCollector
             empty.put(strings[4], lac);
             empty.put(strings[9], networkClass);
 
-            long cellTimestamp = PreferenceStore.getCellTimestamp();
+            long cellTimestamp = PreferenceStore.getReportStamp();
             Logger.debug(strings[0], strings[11] + cellTimestamp);
 
             empty.put(strings[7], cellTimestamp);

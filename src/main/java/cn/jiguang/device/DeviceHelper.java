@@ -33,15 +33,15 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import cn.jiguang.b.PushConstants;
-import cn.jiguang.b.a.DeviceInfo;
-import cn.jiguang.b.a.PreferenceStore;
+import cn.jiguang.core.PushConstants;
+import cn.jiguang.core.config.DeviceInfo;
+import cn.jiguang.core.config.PreferenceStore;
 import cn.jiguang.b.a.RegistrationInfo;
 import cn.jiguang.component.ComponentController;
 import cn.jiguang.cache2.ServiceDispatcher;
 import cn.jiguang.b.f.StateManager;
 import cn.jiguang.b.f.WakeLockManager;
-import cn.jiguang.c.Logger;
+import cn.jiguang.log.Logger;
 import cn.jpush.android.service.AlarmReceiver;
 import cn.jpush.android.service.PushReceiver;
 import cn.jpush.android.service.PushService;
@@ -100,7 +100,7 @@ public final class DeviceHelper {
         try {
             json.put(strings[67], report);
             json.put(strings[69], type);
-            json.put(strings[68], PreferenceStore.getReportTime());
+            json.put(strings[68], PreferenceStore.getReportStamp());
         } catch (Exception ex) {
             Logger.error(strings[5], ex.getMessage());
             return null;
@@ -117,7 +117,7 @@ public final class DeviceHelper {
         try {
             json.put(strings[67], data);
             json.put(strings[69], subType);
-            json.put(strings[68], PreferenceStore.getReportTime());
+            json.put(strings[68], PreferenceStore.getReportStamp());
         } catch (Exception ex) {
             Logger.error(strings[5], ex.getMessage());
             return null;

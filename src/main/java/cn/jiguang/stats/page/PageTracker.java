@@ -147,7 +147,7 @@ public class PageTracker {
 						cached.put(strings[4], PreferenceStore.getReportStamp());
 					} catch (Exception e) {
 					}
-					ReportCache.saveCacheFile(context, strings[0], null);
+					ReportCache.writeCacheFile(context, strings[0], null);
 					tracker.cachedData = null;
 					tracker.pageRecords = new ArrayList<>();
 				}
@@ -155,7 +155,7 @@ public class PageTracker {
 			if (cached != null && cached.length() > 0) {
 				reports.put(cached);
 			}
-			ReportCache.report(context, reports);
+			ReportCache.reportArray(context, reports);
 			return;
 		}
 		tracker.sessionToken = StatsPreferences.getInstance().get(context, strings[1], null);
@@ -242,13 +242,13 @@ public class PageTracker {
 					tracker.cachedData = data;
 					if (tracker.cachedData != null) {
 						try {
-							ReportCache.recordCacheSize(context, tracker.cachedData.toString().getBytes(strings[14]).length);
+							ReportCache.trimCache(context, tracker.cachedData.toString().getBytes(strings[14]).length);
 						} catch (UnsupportedEncodingException e) {
 						} catch (Exception e) {
 							Logger.error(strings[2], e.getMessage());
 						}
 					}
-					ReportCache.saveCacheFile(context, strings[0], data);
+					ReportCache.writeCacheFile(context, strings[0], data);
 				}
 			}
 			return;

@@ -12,7 +12,7 @@ import cn.jpush.android.SdkUtils;
 import cn.jpush.android.api.JPushInterface.ErrorCode;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.jpush.android.api.TagAliasParams;
-import cn.jpush.android.util.Logger;
+import cn.jiguang.log.Logger;
 import cn.jpush.android.util.ValidationUtils;
 import cn.jpush.android.service.ServiceInterface;
 import cn.jpush.android.service.ServiceManager;
