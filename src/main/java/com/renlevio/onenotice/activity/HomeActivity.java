@@ -263,8 +263,8 @@ public class HomeActivity extends BaseNoSelectActivity implements View.OnClickLi
 				} else {
 					mCurrent = mActivityFragment;
 					transaction.show(mActivityFragment);
+					mActivityFragment.initData();
 				}
-				mActivityFragment.initData();
 			} else {
 				CommonUtils.showLoginDialog(this);
 			}

@@ -1,6 +1,7 @@
 package com.renlevio.onenotice.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -146,6 +147,14 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.save_Evaluation_tv) {
+            // 勾选的关键词以逗号连接后随评价提交
+            mList.clear();
+            if (kModel != null && kModel.data != null) {
+                for (KeywordModel.DataBean k : kModel.data) {
+                    if (k.select) mList.add(k.keyword);
+                }
+            }
+            namestr = TextUtils.join(",", mList);
             // Each score is sent as the last value its bar reported; a bar never touched is sent
             // as 0.
             RequestCenter.saveEvaluation(userid,id,2,composite,describe,professional,namestr, new DisposeDataListener() {
