@@ -106,7 +106,9 @@ class Mine extends Area {
         r.put("/star/wallet/qryWalletConByUserId", q -> {
             List<Store.Bill> list = new ArrayList<>();
             for (Store.Bill b : st().bills) if (b.userid == q.num("id", 0)) list.add(0, b);
-            return page(list, q, b -> b);
+            // times as a timestamp prints them ("….0"): the list cuts the last two characters
+            return page(list, q, b -> Store.map("id", b.id, "billtype", b.billtype, "describes", b.describes,
+                    "consumemoney", b.consumemoney, "createtime", b.createtime + ".0"));
         });
         r.put("/star/wallet/qryWithdrawRate", q -> data(Store.map("proceduref", st().withdrawRate)));
         // the amount plus the fee leaves the wallet; the request waits for the bank

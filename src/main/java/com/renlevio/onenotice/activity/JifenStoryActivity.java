@@ -86,8 +86,8 @@ public class JifenStoryActivity extends BaseActivity implements View.OnClickList
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void helloEventBus(EvenMessage event) {
-		int jifenzhi = event.jifenzhi;
-		mStoryJifenTV.setText(""+(jifen-jifenzhi));
+		jifen -= event.jifenzhi;
+		mStoryJifenTV.setText(""+jifen);
 	}
 	@Override
 	protected void onDestroy() {

@@ -204,6 +204,9 @@ public class MinePlayUpActivity extends BaseActivity implements View.OnClickList
             case R.id.playup_vip_ll:
                 startActivity(new Intent(MinePlayUpActivity.this, VipPayAcitvity.class));
                 break;
+            case R.id.playup_hot_ll:
+                startActivity(new Intent(MinePlayUpActivity.this, HotPayAcitvity.class));
+                break;
 
         }
     }
