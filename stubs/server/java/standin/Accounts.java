@@ -61,8 +61,9 @@ class Accounts extends Area {
         });
     }
 
-    // the user as User.data (UserContent)
+    // the user as User.data (UserContent), the answer of every sign-in: the session is now this user's
     Map<String, Object> userData(Store.User u) {
+        st().session = u.id;
         Map<String, Object> m = Store.map("id", u.id, "oppid", u.oppid, "phonene", u.phonene, "password", u.password,
                 "usertype", u.usertype, "authStatus", u.authStatus, "hxaccounts", u.hxaccounts,
                 "jobdescribe", u.jobdescribe, "site", u.site, "nativeplace", u.nativeplace,

@@ -56,18 +56,18 @@ class Social extends Area {
         });
         r.put("/star/star/addStarWorks", this::addWork);
         r.put("/star/user/addDynamicInfo", this::addDynamic);
-        // only the owner's items go; the app sends no userid today, a userid sent must be the owner's
+        // only the owner's items go: the app sends just the id, so the owner is the signed-in user
         r.put("/star/star/removeStarWorks", q -> {
             Store.Work w = st().work(q.num("id", 0));
             if (w == null) return fail(1, "作品不存在");
-            if (q.has("userid") && q.num("userid", 0) != w.userid) return fail(2, "只能删除自己的作品");
+            if (w.userid != st().session) return fail(2, "只能删除自己的作品");
             st().works.remove(w);
             return ok("删除成功");
         });
         r.put("/star/star/removeDynamic", q -> {
             Store.Dynamic d = st().dynamic(q.num("id", 0));
             if (d == null) return fail(1, "动态不存在");
-            if (q.has("userid") && q.num("userid", 0) != d.userid) return fail(2, "只能删除自己的动态");
+            if (d.userid != st().session) return fail(2, "只能删除自己的动态");
             st().dynamics.remove(d);
             return ok("删除成功");
         });

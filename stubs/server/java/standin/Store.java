@@ -52,6 +52,7 @@ public class Store {
     public ArrayList<Upload> uploads = new ArrayList<>();
     public Map<String, String> smsCodes = new HashMap<>();   // phone -> last code sent (stands in for the SMS)
     public int nextId = 1000;
+    public int session;   // the user signed in last: requests that send no userid (deletes) act as this user
 
     public static class User {
         public int id, sex = 1, age, usertype = 1, crown, identity, authStatus = 3, intagral;

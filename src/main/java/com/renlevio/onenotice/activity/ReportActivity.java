@@ -63,6 +63,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
         mSelectBtn= (Button)findViewById(R.id.report_select_pic_btn);
         mSelectBtn.setOnClickListener(this);
+        iv1= (ImageView)findViewById(R.id.report_iv1);
+        iv2= (ImageView)findViewById(R.id.report_iv2);
+        iv3= (ImageView)findViewById(R.id.report_iv3);
 
         mReportET= (EditText)findViewById(R.id.report_content_et);
 
