@@ -1,0 +1,138 @@
+package com.renlevio.onenotice.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.renlevio.onenotice.R;
+import com.renlevio.onenotice.Screens;
+import com.renlevio.onenotice.StandIn;
+import com.renlevio.onenotice.activity.details.RenDetailsActivity;
+import com.renlevio.onenotice.db.SPManager;
+import com.renlevio.onenotice.manager.UserManager;
+import com.renlevio.onenotice.socket.manager.SocketThreadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The Mine tab's jobs, from the signed-in home screen's tab 4.
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.reset();
+        UserManager.getInstance().removeUser();
+    }
+
+    @After
+    public void tearDown() {
+        SocketThreadManager.sharedInstance().releaseInstance();
+    }
+
+    // signs in as 林小雨 (user 1) and opens tab 4 of the home screen the sign-in started
+    private HomeActivity mineTab() throws Exception {
+        SPManager.getInstance().putBoolean("SHOW_UPDATE", false);
+        HomeActivity home = Screens.next(Screens.signIn("13800000001", "123456"), HomeActivity.class);
+        home.findViewById(R.id.four_layout_view).performClick();
+        shadowOf(getMainLooper()).idle();
+        return home;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void mineTabShowsSignedInUser() throws Exception {
+        HomeActivity home = mineTab();
+        assertEquals("林小雨", text(home, R.id.mine_fragment_nick_tv));
+        assertEquals("168/48", text(home, R.id.mine_fragment_heightandweight_tv));
+        assertEquals("模特,演员", text(home, R.id.mine_fragment_job_tv));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mine_fragment_vip_iv).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mine_fragment_identity_iv).getVisibility());
+        final ImageView head = home.findViewById(R.id.mine_fragment_head_iv);
+        assertTrue(StandIn.await(() -> head.getDrawable() instanceof GlideBitmapDrawable, 5000));
+    }
+
+    @Test
+    public void myProfileOpensMyPublicPage() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.person_detail_ll).performClick();
+        RenDetailsActivity details = Screens.next(home, RenDetailsActivity.class);
+        assertTrue(StandIn.await(() -> "林小雨".equals(text(details, R.id.actor_detail_nickname_tv)), 5000));
+        assertEquals("1", server.lastRequest("/star/star/qryStarDet").params.get("id"));
+    }
+
+    @Test
+    public void myFollowsListAndUnfollow() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_myfocus_rl).performClick();
+        MyAttentionActivity follows = Screens.next(home, MyAttentionActivity.class);
+        final ListView list = follows.findViewById(R.id.myattention_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 2, 5000));
+        // newest first: the merchant 星光传媒, then 陈子墨
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("陈子墨", text(row, R.id.myattention_name_tv));
+        row.findViewById(R.id.myattention_cancel_btn).performClick();
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1, 5000));
+        assertNull(server.store.act(1, 2, 1, 1));
+        assertNotNull(server.store.act(1, 1, 5, 1));
+    }
+
+    @Test
+    public void myFansListAndFollowBack() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_focusme_rl).performClick();
+        AttentionMyActivity fans = Screens.next(home, AttentionMyActivity.class);
+        final ListView list = fans.findViewById(R.id.attentionmy_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 3, 5000));
+        // newest first: 王小明, 周晓晴, 陈子墨 (whom I follow already)
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("周晓晴", text(row, R.id.attentionmy_name_tv));
+        assertFalse(list.getAdapter().getView(2, null, list).findViewById(R.id.attentionmy_attention_iv).isClickable());
+        row.findViewById(R.id.attentionmy_attention_iv).performClick();
+        assertTrue(StandIn.await(() -> server.store.act(1, 3, 1, 1) != null, 5000));
+    }
+
+    @Test
+    public void myCollectionsInThreeTabsAndUncollect() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_collect_rl).performClick();
+        MyCollectActivity collect = Screens.next(home, MyCollectActivity.class);
+        final ListView works = collect.findViewById(R.id.mycollect_works_lv);
+        final AdapterView<?> dynamics = collect.findViewById(R.id.mycollect_dynamic_gv);
+        final ListView acts = collect.findViewById(R.id.mycollect_activi_lv);
+        assertTrue(StandIn.await(() -> works.getAdapter().getCount() == 1 && dynamics.getAdapter().getCount() == 1
+                && acts.getAdapter().getCount() == 1, 5000));
+        assertEquals("时装周走秀", text(acts.getAdapter().getView(0, null, acts), R.id.activi_name_tv));
+        // a long press on the collected work, then 确定
+        works.getOnItemLongClickListener().onItemLongClick(works, null, 0, 0);
+        Screens.clickInDialog(R.id.dialog_custom_select_ok_tv);
+        assertTrue(StandIn.await(() -> works.getAdapter().getCount() == 0, 5000));
+        assertNull(server.store.act(1, 102, 2, 2));
+        assertEquals("2", server.lastRequest("/star/follow/cancelCollect").params.get("type"));
+    }
+}
