@@ -107,9 +107,6 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
     private String labeBodyidstr;
     private String labeStyleidstr;
     private String labeTempidstr;
-    /**
-     * Sent as the job labels when the job picker has not returned this session.
-     */
     private String labeJobidstr = "1";
     private String labeInjobidstr;
     private String labeInstyleidstr;
@@ -916,12 +913,10 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
                     + mStylelableids + ";" + mBodylableids + ";" + mTemplableids + ";" + labeJobidstr + ";");
             // Age, height and weight go as the raw texts, and the measurements go as the parsed
             // ints. imageurl is null here because pictures are saved by the separate upload flow.
-            // labeInstyleidstr and labeInjobidstr are set only by the pickers for request codes 20
-            // and 21, so they are null unless those pickers returned this session. labeJobidstr
-            // starts as "1".
+            // The label ids are the loaded ones, or those picked again in this visit.
             RequestCenter.UpadteStarInfo(userid, phone, nickname, sexid, native_place, age, height, weight, null, circumference,
-                    shoesize, waistline, hipline, site, jobdescribe, labeInstyleidstr, labeInjobidstr, mStylelableids, mBodylableids,
-                    mTemplableids, labeJobidstr, new DisposeDataListener() {
+                    shoesize, waistline, hipline, site, jobdescribe, mIntlableids, mIntjoblableids, mStylelableids, mBodylableids,
+                    mTemplableids, mJobLabeids, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object responseObj) {
                             mData = (commentModel) responseObj;

@@ -3,6 +3,8 @@ package com.renlevio.onenotice.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import standin.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -134,5 +137,56 @@ public class MineJobsTest {
         assertTrue(StandIn.await(() -> works.getAdapter().getCount() == 0, 5000));
         assertNull(server.store.act(1, 102, 2, 2));
         assertEquals("2", server.lastRequest("/star/follow/cancelCollect").params.get("type"));
+    }
+
+    // the screen `child` finished with its result, handed back to `parent` that started it for a result
+    private static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    // picks in the label picker opened last from `card`: taps the given rows, then 完成
+    private static void pickLabels(ZhiliaoBianjiActivity card, int count, int... rows) throws Exception {
+        LabelListSelectActivity picker = Screens.next(card, LabelListSelectActivity.class);
+        final GridView grid = picker.findViewById(R.id.label_show_gv);
+        assertTrue(StandIn.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count, 5000));
+        for (int row : rows) {
+            grid.performItemClick(null, row, row);
+        }
+        picker.findViewById(R.id.information_labelselect_tv).performClick();
+        returnTo(card, picker);
+    }
+
+    @Test
+    public void editProfileCardKeepsUntouchedLabels() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_bianji_tv).performClick();
+        final ZhiliaoBianjiActivity card = Screens.next(home, ZhiliaoBianjiActivity.class);
+        assertTrue(StandIn.await(() -> "模特,演员".equals(text(card, R.id.information_job_tv)), 5000));
+        assertEquals("清新", text(card, R.id.information_intlabel_tv));
+
+        card.findViewById(R.id.yiming_rl).performClick();
+        BianjiActivity name = Screens.next(card, BianjiActivity.class);
+        ((EditText) name.findViewById(R.id.information_input_et)).setText("林雨");
+        name.findViewById(R.id.information_input_tv).performClick();
+        returnTo(card, name);
+        // style: 甜美 off, 阳光 on; intended job: 演员 added to 模特 and 礼仪
+        card.findViewById(R.id.fengge_rl).performClick();
+        pickLabels(card, 5, 0, 3);
+        assertEquals("清新,阳光", text(card, R.id.information_style_tv));
+        Thread.sleep(600);   // the picker takes no second 完成 within 0.5 s
+        card.findViewById(R.id.yixiangzhiye_rl).performClick();
+        pickLabels(card, 6, 1);
+
+        card.findViewById(R.id.save_ziliao_tv).performClick();
+        final Store.User me = server.store.user(1);
+        assertTrue(StandIn.await(() -> "林雨".equals(me.nickname), 5000));
+        assertEquals("2,4", me.stylestr);
+        assertEquals("1,2,6", me.intjob);
+        // the rows not picked again keep their values
+        assertEquals("2", me.intlabel);
+        assertEquals("1,2", me.job);
+        // the re-login refreshes the user and the Mine tab
+        assertTrue(StandIn.await(() -> "林雨".equals(text(home, R.id.mine_fragment_nick_tv)), 5000));
     }
 }
