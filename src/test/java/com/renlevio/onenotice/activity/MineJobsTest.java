@@ -1,6 +1,13 @@
 package com.renlevio.onenotice.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,12 +24,20 @@ import com.renlevio.onenotice.activity.details.RenDetailsActivity;
 import com.renlevio.onenotice.db.SPManager;
 import com.renlevio.onenotice.manager.UserManager;
 import com.renlevio.onenotice.socket.manager.SocketThreadManager;
+import com.talretix.photoselector.activity.PhotoSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.StandInServer;
 import standin.Store;
@@ -188,5 +203,72 @@ public class MineJobsTest {
         assertEquals("1,2", me.job);
         // the re-login refreshes the user and the Mine tab
         assertTrue(StandIn.await(() -> "林雨".equals(text(home, R.id.mine_fragment_nick_tv)), 5000));
+    }
+
+    // the phone's gallery: MediaStore lists one picture, a file on the device
+    private static File galleryWithOnePhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "IMG_0001.png");
+        Files.copy(Paths.get("stubs/server/files/p1.png"), photo.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                rows.addRow(new Object[]{photo.getAbsolutePath()});
+                return rows;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return photo;
+    }
+
+    @Test
+    public void changeSecondProfilePicture() throws Exception {
+        galleryWithOnePhoto();
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_bianji_tv).performClick();
+        ZhiliaoBianjiActivity card = Screens.next(home, ZhiliaoBianjiActivity.class);
+        card.findViewById(R.id.head2_iv).performClick();
+        PhotoSelectorActivity picker = Screens.next(card, PhotoSelectorActivity.class);
+        GridView photos = picker.findViewById(R.id.activity_photo_selector_gv);
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.activity_photo_selector_ok_btn).performClick();
+        returnTo(card, picker);
+        // Luban's copy replaces the picked file
+        assertTrue(StandIn.await(() -> !ShadowLog.getLogsForTag("lubanLog").isEmpty(), 5000));
+
+        card.findViewById(R.id.zhiliao_addhead_btn).performClick();
+        final Store.User me = server.store.user(1);
+        assertTrue(StandIn.await(() -> !me.imageurl.contains("p1.png"), 5000));
+        Store.Upload upload = server.store.uploads.get(0);
+        assertTrue(upload.original.startsWith("luban"));
+        assertEquals(StandInServer.HOST + "/files/u1.png;" + StandInServer.HOST + "/files/" + upload.name + ";"
+                + StandInServer.HOST + "/files/p2.png;", me.imageurl);
+        assertTrue(StandIn.await(() -> UserManager.getInstance().getUser().data.imageurl.equals(me.imageurl), 5000));
     }
 }
