@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +26,7 @@ import com.renlevio.onenotice.StandIn;
 import com.renlevio.onenotice.activity.details.RenDetailsActivity;
 import com.renlevio.onenotice.db.SPManager;
 import com.renlevio.onenotice.manager.UserManager;
+import com.renlevio.onenotice.service.AppUpgradeService;
 import com.renlevio.onenotice.socket.manager.SocketThreadManager;
 import com.talretix.photoselector.activity.PhotoSelectorActivity;
 
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -270,5 +275,54 @@ public class MineJobsTest {
         assertEquals(StandInServer.HOST + "/files/u1.png;" + StandInServer.HOST + "/files/" + upload.name + ";"
                 + StandInServer.HOST + "/files/p2.png;", me.imageurl);
         assertTrue(StandIn.await(() -> UserManager.getInstance().getUser().data.imageurl.equals(me.imageurl), 5000));
+    }
+
+    private MySettingActivity settings() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_setting_rl).performClick();
+        return Screens.next(home, MySettingActivity.class);
+    }
+
+    @Test
+    public void settingsShowVersionAndOfferTheUpdate() throws Exception {
+        MySettingActivity settings = settings();
+        assertEquals("1.2.3", text(settings, R.id.version_tv));
+        final View dot = settings.findViewById(R.id.update_point);
+        assertTrue(StandIn.await(() -> dot.getVisibility() == View.VISIBLE, 5000));
+        settings.findViewById(R.id.update_rl).performClick();
+        assertEquals("有新版本124请更新!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_custom_select_desc_tv));
+        Screens.clickInDialog(R.id.dialog_custom_select_ok_tv);
+        Intent download = shadowOf(settings).getNextStartedService();
+        assertEquals(AppUpgradeService.class.getName(), download.getComponent().getClassName());
+        assertEquals(124, download.getIntExtra("VersionName", 0));
+        assertEquals(StandInServer.HOST + "/files/onenotice-124.apk", download.getStringExtra("ApkUrl"));
+        // 取消 turns the start-up check off
+        SPManager.getInstance().putBoolean("SHOW_UPDATE", true);
+        settings.findViewById(R.id.update_rl).performClick();
+        Screens.clickInDialog(R.id.dialog_custom_select_cancel_tv);
+        assertFalse(SPManager.getInstance().getBoolean("SHOW_UPDATE", true));
+    }
+
+    @Test
+    public void settingsOpenUserAgreement() throws Exception {
+        MySettingActivity settings = settings();
+        settings.findViewById(R.id.userprotocol_rl).performClick();
+        WebActivity web = Screens.next(settings, WebActivity.class);
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://protocol.example:9999/app/protocol/protocol.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("用户协议", web.getTitle());
+    }
+
+    @Test
+    public void settingsCallCustomerServiceOnlyWithCallPermission() throws Exception {
+        MySettingActivity settings = settings();
+        shadowOf(settings).clearNextStartedActivities();
+        settings.findViewById(R.id.contactus_rl).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        settings.findViewById(R.id.contactus_rl).performClick();
+        Intent call = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-12345678", call.getDataString());
     }
 }
