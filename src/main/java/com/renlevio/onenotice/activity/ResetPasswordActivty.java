@@ -50,7 +50,7 @@ public class ResetPasswordActivty extends BaseNoSelectActivity implements View.O
             String pass1 = mPassword1ET.getText().toString().trim();
             String pass2 = mPassword2ET.getText().toString().trim();
             if (!pass1.isEmpty() && pass1.equals(pass2)) {
-                SPManager.getInstance().putString("password", pass2);
+                SPManager.getInstance().putString(phone, pass2);
                 RequestCenter.forgetPwd(phone, pass1, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
