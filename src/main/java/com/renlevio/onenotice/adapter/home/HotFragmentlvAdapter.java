@@ -330,8 +330,8 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                         CommentModel model = (CommentModel) responseObj;
                                         if (model.retCode == 0) {
                                             //点赞成功后，点赞数+1
-                                            HotFragmentlvAdapter.this.model.follownum = HotFragmentlvAdapter.this.model.follownum + 1;
-                                            HotFragmentlvAdapter.this.model.like = 1;
+                                            mData.get(i).follownum = mData.get(i).follownum + 1;
+                                            mData.get(i).like = 1;
                                             notifyDataSetChanged();
                                         } else if (model.retCode == -1) {
                                             Toast.makeText(BaseApplication.getInstance(), "您已点过赞喽！", Toast.LENGTH_SHORT).show();
@@ -365,8 +365,8 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                         CommentModel model = (CommentModel) responseObj;
                                         if (model.retCode == 0) {
                                             //收藏成功后，收藏数+1
-                                            HotFragmentlvAdapter.this.model.collectionnum = HotFragmentlvAdapter.this.model.collectionnum + 1;
-                                            HotFragmentlvAdapter.this.model.collect = 1;
+                                            mData.get(i).collectionnum = mData.get(i).collectionnum + 1;
+                                            mData.get(i).collect = 1;
                                             notifyDataSetChanged();
                                         } else if (model.retCode == -1) {
                                             Toast.makeText(BaseApplication.getInstance(), "您已收藏过！", Toast.LENGTH_SHORT).show();
@@ -476,8 +476,8 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                         CommentModel model = (CommentModel) responseObj;
                                         if (model.retCode == 0) {
                                             //点赞成功后，点赞数+1
-                                            HotFragmentlvAdapter.this.model.follownum = HotFragmentlvAdapter.this.model.follownum + 1;
-                                            HotFragmentlvAdapter.this.model.like= 1;
+                                            mData.get(i).follownum = mData.get(i).follownum + 1;
+                                            mData.get(i).like= 1;
                                             notifyDataSetChanged();
                                         } else if (model.retCode == -1) {
                                             Toast.makeText(BaseApplication.getInstance(), "您已点过赞喽！", Toast.LENGTH_SHORT).show();
@@ -512,8 +512,8 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                         CommentModel model = (CommentModel) responseObj;
                                         if (model.retCode == 0) {
                                             //收藏成功后，收藏数+1
-                                            HotFragmentlvAdapter.this.model.collectionnum = HotFragmentlvAdapter.this.model.collectionnum + 1;
-                                            HotFragmentlvAdapter.this.model.collect= 1;
+                                            mData.get(i).collectionnum = mData.get(i).collectionnum + 1;
+                                            mData.get(i).collect= 1;
                                             notifyDataSetChanged();
                                         } else if (model.retCode == -1) {
                                             Toast.makeText(BaseApplication.getInstance(), "您已收藏过该作品！", Toast.LENGTH_SHORT).show();
