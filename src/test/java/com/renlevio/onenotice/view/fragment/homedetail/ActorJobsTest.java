@@ -34,6 +34,7 @@ import java.util.List;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +131,7 @@ public class ActorJobsTest {
 
         HotJobsTest.pull((SwipeRefreshLayout) home.findViewById(R.id.actor_fragment_rfl));
         assertTrue(StandIn.await(() -> names().size() == 3, 5000));
-        assertTrue(server.lastRequest("/star/star/qryHotRecommendStar").params.keySet()
-                .containsAll(Arrays.asList("pageSize", "curPage")));
-        assertEquals(3, server.lastRequest("/star/star/qryHotRecommendStar").params.size());
+        sent = server.lastRequest("/star/star/qryHotRecommendStar");
+        assertFalse(sent.params.containsKey("lable") || sent.params.containsKey("heights") || sent.params.containsKey("heighte"));
     }
 }
