@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 // Boost, points, VIP and wallet jobs J1–J9 of the Mine tab, signed in, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class PlayUpJobsTest {
-    private StandInServer server;
+    private static StandInServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -105,7 +105,8 @@ public class PlayUpJobsTest {
     // the boost page, once its certification info has come
     private static MinePlayUpActivity playUp(String phone) throws Exception {
         MinePlayUpActivity p = open(mine(phone), R.id.mine_jiayou_rl, MinePlayUpActivity.class);
-        assertTrue(StandIn.await(() -> SPManager.getInstance().getInt("AUTH_STATUS", -1) != -1, 5000));
+        String points = "" + server.store.userByPhone(phone).intagral;
+        assertTrue(StandIn.await(() -> text(p, R.id.playup_jifen_tv).equals(points), 5000));
         return p;
     }
 
