@@ -127,6 +127,11 @@ public class StandInServer {
         if (pool != null) pool.shutdownNow();
     }
 
+    // requests being answered right now
+    public int busy() {
+        return pool == null ? 0 : ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount();
+    }
+
     // back to the seed state; live chat connections are closed
     public synchronized void reset() throws Exception {
         store = Store.load(seed);

@@ -3,6 +3,7 @@ package com.renlevio.onenotice;
 import android.os.Looper;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +26,13 @@ public final class StandIn {
         System.setProperty("http.proxyPort", "" + server.httpPort);
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", "" + server.socksPort);
+        // a request of the test before may still be answering: let it land, then drop its callback
+        long end = System.currentTimeMillis() + 5000;
+        while (server.busy() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        ((ShadowPausedMessageQueue) Shadows.shadowOf(Looper.getMainLooper().getQueue())).reset();
         server.reset();
         return server;
     }

@@ -11,7 +11,9 @@ import com.renlevio.onenotice.Screens;
 import com.renlevio.onenotice.StandIn;
 import com.renlevio.onenotice.db.SPManager;
 import com.renlevio.onenotice.manager.UserManager;
+import com.renlevio.onenotice.socket.manager.SocketThreadManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class StartTest {
     public void setUp() throws Exception {
         server = StandIn.reset();
         UserManager.getInstance().removeUser();
+    }
+
+    @After
+    public void tearDown() {
+        SocketThreadManager.sharedInstance().releaseInstance();
     }
 
     // the splash's 1.5 s pass and the screen it opens
