@@ -36,10 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import standin.StandInServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +171,9 @@ public class AccountJobsTest {
                 .findViewById(R.id.dialog_custom_image_notice_tv)).getText().toString());
         assertNull(UserManager.getInstance().getUser());
         assertNull(shadowOf(login).getNextStartedActivity());
+        // no caller dismisses the notice: it closes itself, and the user can try again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // QQ: a new openid binds a new phone (code, then a password), then signs in at once next time

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.renlevio.onenotice.R;
 import com.renlevio.onenotice.Screens;
 import com.renlevio.onenotice.StandIn;
@@ -35,6 +36,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -248,6 +251,23 @@ public class PlayUpJobsTest {
         assertEquals(0, server.store.user(2).identity);
         assertEquals(80.0, server.store.user(2).balance, 0.001);
         assertEquals(0, UserManager.getInstance().getUser().data.identity);
+    }
+
+    // Alipay's synchronous answer picks the result screen: "9000" is read as paid
+    @Test
+    public void alipayPaidAnswerOpensSuccess() throws Exception {
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        paid.put("result", "{}");
+        paid.put("memo", "");
+        PayTask.setAnswerForTest(paid);
+        try {
+            VipPayAcitvity v = vip("13800000002");
+            v.findViewById(R.id.zfb_pay_rl).performClick();
+            assertEquals("支付成功", text(awaitNext(v, PayResultActivity.class), R.id.pay_tv));
+        } finally {
+            PayTask.setAnswerForTest(null);
+        }
     }
 
     // the wallet page, once the balance has come
