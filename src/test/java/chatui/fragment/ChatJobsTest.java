@@ -105,14 +105,14 @@ public class ChatJobsTest {
         assertEquals("当天现场公布", row(9).txt);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(messages, "mOnScrollListener");
         messages.setSelection(0);
-        messages.layout(0, 0, 480, 600);
+        assertTrue(StandIn.await(() -> messages.getFirstVisiblePosition() == 0, 5000));
         scroll.onScrollStateChanged(messages, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(StandIn.await(() -> messages.getCount() == 12, 5000));
         assertEquals("主持稿已经发到群里了", row(0).txt);
         assertEquals("我负责开场舞", row(2).txt);
         assertEquals("2", server.lastRequest("/star/chat/qryChatInfo").params.get("curPage"));
         messages.setSelection(0);
-        messages.layout(0, 0, 480, 600);
+        assertTrue(StandIn.await(() -> messages.getFirstVisiblePosition() == 0, 5000));
         scroll.onScrollStateChanged(messages, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("没有更多记录了", ShadowToast.getTextOfLatestToast());
     }

@@ -203,7 +203,9 @@ public class DetailJobsTest {
     public void whoLikedAWorkOpensTheirProfile() throws Exception {
         Screens.signIn("13800000001", "123456");
         ProductDetailsActivity work = open(ProductDetailsActivity.class, "id", 101);
-        assertTrue(StandIn.await(() -> work.findViewById(R.id.more_iv).isShown(), 5000));
+        // the likers page is asked for the work's id once its detail has come
+        assertTrue(StandIn.await(() -> work.findViewById(R.id.more_iv).isShown()
+                && !text(work, R.id.product_detail_dznum_tv).isEmpty(), 5000));
         work.findViewById(R.id.more_iv).performClick();
         ZanListActivity likers = Screens.next(work, ZanListActivity.class);
         ListView lv = likers.findViewById(R.id.myattention_lv);

@@ -60,10 +60,9 @@ public class MessageJobsTest {
     }
 
     // scrolling stops at the end of the list, as the list reports it to its listener
-    private static void scrollStop(ListView list) {
+    private static void scrollStop(ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        assertTrue(StandIn.await(() -> list.getLastVisiblePosition() == list.getCount() - 1, 5000));
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
