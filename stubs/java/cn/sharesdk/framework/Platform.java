@@ -13,10 +13,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void share(ShareParams params) {
         lastShare = params;
         Log.i("ShareSDK", name + " share: " + params.title + " " + params.url);

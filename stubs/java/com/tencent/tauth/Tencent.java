@@ -8,7 +8,6 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -89,16 +88,6 @@ public class Tencent {
 
     public QQToken getQQToken() {
         return mToken;
-    }
-
-    /** Whether the QQ app is on the device. */
-    public boolean isQQInstalled(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     static String md5(String text) {

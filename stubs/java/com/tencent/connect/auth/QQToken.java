@@ -6,7 +6,6 @@ public class QQToken {
     private final String mAppId;
     private String mOpenId;
     private String mAccessToken;
-    private long mExpireTimeInMillis;
 
     public QQToken(String appId) {
         mAppId = appId;
@@ -16,25 +15,12 @@ public class QQToken {
         return mAppId;
     }
 
-    public String getOpenId() {
-        return mOpenId;
-    }
-
     public void setOpenId(String openId) {
         mOpenId = openId;
-    }
-
-    public String getAccessToken() {
-        return mAccessToken;
     }
 
     /** expiresIn: seconds from now, as the sign-in answer gives it. */
     public void setAccessToken(String accessToken, String expiresIn) {
         mAccessToken = accessToken;
-        mExpireTimeInMillis = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-    }
-
-    public boolean isSessionValid() {
-        return mAccessToken != null && System.currentTimeMillis() < mExpireTimeInMillis;
     }
 }
