@@ -240,7 +240,8 @@ public class ActivityJobsTest {
         ((EditText) d.findViewById(R.id.activi_detail_pinglun_et)).setText("期待合作");
         d.findViewById(R.id.fabu_btn).performClick();
         ListView comments = d.findViewById(R.id.activi_details_lv);
-        assertTrue(StandIn.await(() -> comments.getAdapter().getCount() == 2, 5000));
+        // the header and the seeded comment, then the new one
+        assertTrue(StandIn.await(() -> comments.getAdapter().getCount() == 3, 5000));
         Store.Comment c = server.store.comments.get(server.store.comments.size() - 1);
         assertEquals("期待合作", c.content);
         assertEquals(301, c.eventid);
