@@ -1,11 +1,17 @@
 // Stand-in for the app's backend server: the multipart upload (part "file"). The file is stored in the work
-// directory and served back under /files/<name>; a video gets a cover picture beside it (frame1stName).
+// directory and served back under /files/<name>; a video gets its first frame, read with jcodec, as a cover picture
+// beside it (frame1stName).
 package standin;
+
+import org.jcodec.api.FrameGrab;
+import org.jcodec.scale.AWTUtil;
 
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 class Uploads extends Area {
     Uploads(StandInServer server) {
@@ -27,7 +33,8 @@ class Uploads extends Area {
             Files.write(server.uploadDir.resolve(u.name), p.bytes);
             if (video) {
                 u.frame1stName = u.name.substring(0, u.name.lastIndexOf('.')) + "_1st.png";
-                Files.copy(server.seedFiles.resolve("cover.png"), server.uploadDir.resolve(u.frame1stName));
+                ImageIO.write(AWTUtil.toBufferedImage(FrameGrab.getFrameFromFile(server.uploadDir.resolve(u.name).toFile(), 0)),
+                        "png", server.uploadDir.resolve(u.frame1stName).toFile());
             }
             st().uploads.add(u);
             return data(Store.map("host", StandInServer.HOST, "path", "/files/", "name", u.name, "frame1stName", u.frame1stName));

@@ -3,6 +3,10 @@ package com.renlevio.onenotice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renlevio.onenotice.activity.LoginActivity;
@@ -11,12 +15,15 @@ import com.renlevio.onenotice.manager.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Steps the job tests share: open the screen an activity started, sign in through LoginActivity, tap a dialog.
+// Steps the job tests share: open the screen an activity started, sign in through LoginActivity, tap a dialog, press
+// with a finger.
 public final class Screens {
     private Screens() {
     }
@@ -37,6 +44,19 @@ public final class Screens {
         login.findViewById(R.id.login_btn).performClick();
         assertTrue("not signed in", StandIn.await(() -> UserManager.getInstance().getUser() != null, 5000));
         return login;
+    }
+
+    // a finger on the middle of a view: down, held for heldMs while the main looper's clock moves on, up
+    public static void press(Activity activity, View view, long heldMs) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMs));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     // clicks a view of the dialog shown last

@@ -34,6 +34,7 @@ import com.renlevio.onenotice.module.hotmodel.HotProductModel;
 import com.renlevio.onenotice.socket.manager.SocketThreadManager;
 import com.talretix.photoselector.activity.PhotoSelectorActivity;
 
+import org.jcodec.api.awt.AWTSequenceEncoder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,11 +55,12 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 import standin.Store;
@@ -274,9 +278,16 @@ public class PublishJobsTest {
 
     @Test
     public void publishVideoWork() throws Exception {
-        byte[] video = Files.readAllBytes(Paths.get("stubs/server/files/v1.mp4"));
+        // a real clip: a magenta frame, then a green one
         File file = camera("v.mp4");
-        Files.write(file.toPath(), video);
+        AWTSequenceEncoder encoder = AWTSequenceEncoder.createSequenceEncoder(file, 25);
+        for (int rgb : new int[]{0xFF00FF, 0x00FF00}) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) image.setRGB(x, y, rgb);
+            encoder.encodeImage(image);
+        }
+        encoder.finish();
+        byte[] video = Files.readAllBytes(file.toPath());
         Uri picked = mMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file);
         Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.MAGENTA);
@@ -298,8 +309,11 @@ public class PublishJobsTest {
         assertEquals("舞蹈", w.title);
         assertEquals(24, w.lableid);
         assertArrayEquals(video, fetch(w.videourl));
-        byte[] cover = fetch(w.worksurl);
-        assertTrue(BitmapFactory.decodeByteArray(cover, 0, cover.length).getWidth() > 0);
+        // the cover is the clip's first frame
+        BufferedImage cover = ImageIO.read(new ByteArrayInputStream(fetch(w.worksurl)));
+        assertEquals(64, cover.getWidth());
+        int first = cover.getRGB(32, 24);
+        assertTrue(Integer.toHexString(first), Color.red(first) > 230 && Color.green(first) < 25 && Color.blue(first) > 230);
         ProductListActivity list = Screens.next(product, ProductListActivity.class);
         ListView lv = list.findViewById(R.id.product_show_lv);
         assertTrue(StandIn.await(() -> lv.getAdapter().getCount() > 0, 5000));

@@ -309,6 +309,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                         System.out.println("model.attentionB"+model.attention);
                     mViewHolder.mAttentIV.setVisibility(View.VISIBLE);
                     mViewHolder.mAttentIV.setImageResource(R.mipmap.attention_yes);
+                    mViewHolder.mAttentIV.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
                     }
                 }
 
@@ -348,6 +349,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                     });
                 } else if (model.like == 1) {
                     mViewHolder.mZanIV.setBackgroundResource(R.mipmap.zan_yes_icon);
+                    mViewHolder.mFollowLL.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
                 }
                 //收藏
                 if (model.collect == 0) {
@@ -383,6 +385,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                     });
                 } else if (model.collect == 1) {
                     mViewHolder.mCollectIV.setBackgroundResource(R.mipmap.collect_yes_icon);
+                    mViewHolder.mCollectionLL.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
                 }
 
                 //宫格图片
@@ -457,6 +460,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                     } else if (model.attention == 1) {
                         mViewHolder.mAttentIV.setVisibility(View.VISIBLE);
                         mViewHolder.mAttentIV.setImageResource(R.mipmap.attention_yes);
+                        mViewHolder.mAttentIV.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
                     }
                 }
                 //点赞
@@ -494,6 +498,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                     });
                 } else if (model.like == 1) {
                     mViewHolder.mZanIV.setBackgroundResource(R.mipmap.zan_yes_icon);
+                    mViewHolder.mFollowLL.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
                 }
                 //收藏
                 if (model.collect == 0) {
@@ -530,6 +535,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                     });
                 } else if (model.collect == 1) {
                     mViewHolder.mCollectIV.setBackgroundResource(R.mipmap.collect_yes_icon);
+                    mViewHolder.mCollectionLL.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
                 }
 
                 //视频截图

@@ -20,6 +20,7 @@ import com.renlevio.onenotice.activity.PlayVideoActivity;
 import com.renlevio.onenotice.activity.ReportActivity;
 import com.renlevio.onenotice.activity.ZanListActivity;
 import com.renlevio.onenotice.manager.UserManager;
+import com.renlevio.onenotice.module.hotmodel.HotProductModel;
 import com.renlevio.onenotice.socket.manager.SocketThreadManager;
 import com.talretix.photoselector.activity.PhotoSelectorActivity;
 
@@ -305,8 +306,11 @@ public class DetailJobsTest {
         Screens.signIn("13800000001", "123456");
         ProductListActivity list = open(ProductListActivity.class, "userid", 1);
         ListView lv = list.findViewById(R.id.product_show_lv);
-        assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 4, 5000));
-        delete(lv, 0);
+        assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 4 && lv.getChildCount() > 0, 5000));
+        // a finger held on the picture work's text
+        assertEquals(0, ((HotProductModel) lv.getAdapter().getItem(0)).filetype);
+        Screens.press(list, lv.getChildAt(0).findViewById(R.id.mine_title_tv), 1000);
+        Screens.clickInDialog(R.id.dialog_custom_select_ok_tv);
         assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 3, 5000));
         assertNull(server.store.work(110));
     }

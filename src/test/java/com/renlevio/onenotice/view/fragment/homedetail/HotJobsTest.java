@@ -43,6 +43,7 @@ import standin.StandInServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,15 +129,23 @@ public class HotJobsTest {
         openHome(true);
         View row = row(0);
         assertEquals(3, item(0).userid);
+        // the row still shows 关注 for an author followed meanwhile elsewhere: the stand-in answers -1, "already"
+        Store.Act followed = new Store.Act();
+        followed.userid = 1;
+        followed.follow = 3;
+        followed.type = 1;
+        followed.ftype = 1;
+        server.store.acts.add(followed);
+        row.findViewById(R.id.mine_attent_b_iv).performClick();
+        assertTrue(StandIn.await(() -> "您已经关注了！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // unfollowed there again: a tap follows
+        server.store.acts.remove(followed);
         row.findViewById(R.id.mine_attent_b_iv).performClick();
         assertTrue(StandIn.await(() -> item(0).attention == 1, 5000));
         assertNotNull(server.store.act(1, 3, 1, 1));
         // every row of the same author shows followed
         assertEquals(3, item(3).userid);
         assertEquals(1, item(3).attention);
-        // a second tap: the stand-in answers -1, "already"
-        row.findViewById(R.id.mine_attent_b_iv).performClick();
-        assertTrue(StandIn.await(() -> "您已经关注了！".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // like and collect, and scroll on before the answers come
         row = row(0);
@@ -151,6 +160,16 @@ public class HotJobsTest {
         assertEquals(0, item(5).follownum);
         assertEquals(0, item(5).collectionnum);
         assertEquals("1", ((TextView) row(0).findViewById(R.id.mine_collectionnum_tv)).getText().toString());
+
+        // scrolled down and back up row by row, 112 (liked, collected, author followed) shows in a view bound to
+        // another work before: its taps send nothing
+        for (int k = 1; k <= 10; k++) row(k);
+        for (int k = 9; k >= 0; k--) row = row(k);
+        StandInServer.Req before = server.lastRequest("/star/follow/saveFollow");
+        row.findViewById(R.id.mine_attent_b_iv).performClick();
+        row.findViewById(R.id.mine_follow_b_ll).performClick();
+        row.findViewById(R.id.mine_collection_b_ll).performClick();
+        assertFalse(StandIn.await(() -> server.lastRequest("/star/follow/saveFollow") != before, 1000));
     }
 
     @Test
@@ -158,7 +177,7 @@ public class HotJobsTest {
         openHome(true);
         GridView grid = row(0).findViewById(R.id.hot_fragment_gv);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Screens.press(home, grid.getChildAt(1), 50);
         PhotoViewActivity photos = Screens.next(home, PhotoViewActivity.class);
         ViewPager pager = photos.findViewById(R.id.photo_pager);
         assertEquals(2, pager.getAdapter().getCount());
