@@ -29,8 +29,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,6 +45,7 @@ public class StandInServer {
     public int httpPort, socksPort;
     public final Path seed, seedFiles, uploadDir;
     public ChatSocket chat;
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();   // paths answered 404 for now, as a lost request
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -136,6 +139,7 @@ public class StandInServer {
     public synchronized void reset() throws Exception {
         store = Store.load(seed);
         requests.clear();
+        failing.clear();
         if (chat != null) chat.dropAll();
     }
 
@@ -173,7 +177,7 @@ public class StandInServer {
                 return;
             }
             checkSign(r);
-            Route route = routes.get(r.path);
+            Route route = failing.contains(r.path) ? null : routes.get(r.path);
             synchronized (this) {
                 r.answer = route == null ? null : route.answer(r);
                 requests.add(r);
