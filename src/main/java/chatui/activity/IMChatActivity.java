@@ -30,11 +30,13 @@ public class IMChatActivity extends FragmentActivity {
         chatID = getIntent().getExtras().getInt("groupid", 0);
         chatName = getIntent().getExtras().getString("chatName");
         BaseApplication.getInstance().setGroudID(chatID);
-        chatFragment =new IMChatFragment();
-        //pass parameters to chat fragment
-        chatFragment.setArguments(getIntent().getExtras());
-        // The fragment reads chatName and groupid from these same extras.
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+        if (savedInstanceState == null) {//重建时容器里已有恢复的会话
+            chatFragment =new IMChatFragment();
+            //pass parameters to chat fragment
+            chatFragment.setArguments(getIntent().getExtras());
+            // The fragment reads chatName and groupid from these same extras.
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+        }
         FileUtils.deleteTempPicAndVoice();
     }
 

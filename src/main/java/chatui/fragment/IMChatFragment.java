@@ -452,17 +452,20 @@ public class IMChatFragment extends EaseBaseFragment {
                 CommentModel commentModel = (CommentModel) obj;
                 if (commentModel.retCode == 0) {
                     Log.e(TAG, "发送消息成功。。。");
-                    messageAdapter.setMessageStatus(100);
+                    iMessage.status = 100;
+                    messageAdapter.notifyDataSetChanged();
 
                 } else {
-                    messageAdapter.setMessageStatus(101);
+                    iMessage.status = 101;
+                    messageAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(Object obj) {
                 Log.e(TAG, "发送消息失败。。。");
-                messageAdapter.setMessageStatus(101);
+                iMessage.status = 101;
+                messageAdapter.notifyDataSetChanged();
 
             }
         });
@@ -543,7 +546,8 @@ public class IMChatFragment extends EaseBaseFragment {
 
                 } else {
                     Log.e(TAG, "上传文件失败。。。");
-                    messageAdapter.setMessageStatus(101);
+                    iMessage.status = 101;
+                    messageAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -551,7 +555,8 @@ public class IMChatFragment extends EaseBaseFragment {
             @Override
             public void onFailure(Object obj) {
                 Log.e(TAG, "上传文件失败。。。");
-                messageAdapter.setMessageStatus(101);
+                iMessage.status = 101;
+                messageAdapter.notifyDataSetChanged();
 
             }
         });
@@ -562,7 +567,8 @@ public class IMChatFragment extends EaseBaseFragment {
     public void resendMessage(IMessage iMessage) {
         // Set to sending before either branch, both for the first send after an upload and for
         // user retries.
-        messageAdapter.setMessageStatus(102);
+        iMessage.status = 102;
+        messageAdapter.notifyDataSetChanged();
         if (iMessage.fileSatus == 200){
 
             RequestCenter.sendChatMessage(iMessage, CommentModel.class, new DisposeDataListener() {
@@ -571,17 +577,20 @@ public class IMChatFragment extends EaseBaseFragment {
                     CommentModel commentModel = (CommentModel) obj;
                     if (commentModel.retCode == 0) {
                         Log.e(TAG, "重发消息成功。。。");
-                        messageAdapter.setMessageStatus(100);
+                        iMessage.status = 100;
+                        messageAdapter.notifyDataSetChanged();
 
                     } else {
-                        messageAdapter.setMessageStatus(101);
+                        iMessage.status = 101;
+                        messageAdapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onFailure(Object obj) {
                     Log.e(TAG, "重发消息失败。。。");
-                    messageAdapter.setMessageStatus(101);
+                    iMessage.status = 101;
+                    messageAdapter.notifyDataSetChanged();
 
                 }
             });

@@ -161,6 +161,21 @@ public class ChatJobsTest {
         assertEquals("", unread(2));
     }
 
+    // two sends in flight that both fail mark each its own row; the chat re-created after rotation holds one chat
+    @Test
+    public void failedSendsMarkTheirOwnRowsAndRecreationKeepsOneChat() throws Exception {
+        IMChatActivity chat = openChat(1, 4);
+        server.failing.add("/star/chat/sendChatInfo");
+        ((EditText) chat.findViewById(R.id.im_edit)).setText("一");
+        chat.findViewById(R.id.im_btn_send).performClick();
+        ((EditText) chat.findViewById(R.id.im_edit)).setText("二");
+        chat.findViewById(R.id.im_btn_send).performClick();
+        assertTrue(StandIn.await(() -> row(4).status == 101 && row(5).status == 101, 5000));
+        chatC.recreate();
+        assertEquals(1, chatC.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IMChatFragment).count());
+    }
+
     private String unread(int position) {
         TextView badge = groups.getAdapter().getView(position, null, groups)
                 .findViewById(com.renlevio.onenotice.R.id.conversation_unread_tv);

@@ -1,8 +1,7 @@
 // Stand-in for the chat kit's (com.wyuxks.imui) message list adapter. Rows of the current user sit on the
 // right with their sending state (102 a spinner, 101 a failed mark that resends on click, 100 nothing),
 // others on the left with their nickname. Text (infoType 2) shows txt, image (4) loads url with Glide,
-// voice (1) shows its seconds and plays url when the bubble click is not handled. setMessageStatus sets
-// the state of the last outgoing message added, or of the one whose resend was clicked last.
+// voice (1) shows its seconds and plays url when the bubble click is not handled.
 package com.wyuxks.imui.adapter;
 
 import android.content.Context;
@@ -32,7 +31,6 @@ public class MessageAdapter extends BaseAdapter {
     private final int mCurrentUserId;
     private final List<IMessage> mMessages = new ArrayList<>();
     private MessageListItemClickListener mListener;
-    private IMessage mCurrent;
     private MediaPlayer mPlayer;
 
     public MessageAdapter(Context context, ListView listView, int currentUserId) {
@@ -67,18 +65,8 @@ public class MessageAdapter extends BaseAdapter {
 
     public void addMessage(IMessage message) {
         mMessages.add(message);
-        if (message.direct == 1) {
-            mCurrent = message;
-        }
         notifyDataSetChanged();
         mListView.setSelection(mMessages.size() - 1);
-    }
-
-    public void setMessageStatus(int status) {
-        if (mCurrent != null) {
-            mCurrent.status = status;
-            notifyDataSetChanged();
-        }
     }
 
     @Override
@@ -148,7 +136,6 @@ public class MessageAdapter extends BaseAdapter {
             failed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCurrent = message;
                     if (mListener != null) {
                         mListener.onResendClick(message);
                     }

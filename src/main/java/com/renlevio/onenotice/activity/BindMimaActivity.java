@@ -87,6 +87,7 @@ public class BindMimaActivity extends BaseNoSelectActivity implements View.OnCli
                     finish();
 
                 } else {
+                    Toast.makeText(BaseApplication.getInstance(), user.message, Toast.LENGTH_SHORT).show();
                     SPManager.getInstance().putString("phone", null);
 
                     EventBus.getDefault().post("loginok");

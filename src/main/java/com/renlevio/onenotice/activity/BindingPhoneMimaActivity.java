@@ -208,7 +208,7 @@ public class BindingPhoneMimaActivity extends BaseNoSelectActivity implements Vi
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {
-            String regexp = "[1][358]\\d{9}";
+            String regexp = "[1][3-9]\\d{9}";
             boolean matches = mobiles.matches(regexp);
             return matches;
         }

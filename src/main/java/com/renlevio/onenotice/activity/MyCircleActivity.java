@@ -124,6 +124,7 @@ public class MyCircleActivity extends BaseActivity {
             @Override
             public void onFailure(Object reasonObj) {
                 mReflsh.setRefreshing(false);
+                curPage--;//这一页没取到，下次再取
             }
         });
     }

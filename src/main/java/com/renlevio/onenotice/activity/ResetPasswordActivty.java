@@ -50,13 +50,14 @@ public class ResetPasswordActivty extends BaseNoSelectActivity implements View.O
             String pass1 = mPassword1ET.getText().toString().trim();
             String pass2 = mPassword2ET.getText().toString().trim();
             if (!pass1.isEmpty() && pass1.equals(pass2)) {
-                SPManager.getInstance().putString(phone, pass2);
                 RequestCenter.forgetPwd(phone, pass1, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
                         CommentModel commentModel = (CommentModel) responseObj;
                         if (commentModel.retCode == 0) {
                             //重置密码成功
+                            SPManager.getInstance().putString(phone, pass2);
+                            startActivity(new Intent(ResetPasswordActivty.this, HomeActivity.class));
                             startActivity(new Intent(ResetPasswordActivty.this, LoginActivity.class));
                             finish();
                             Toast.makeText(BaseApplication.getInstance(), "密码重置成功！", Toast.LENGTH_SHORT).show();
@@ -68,7 +69,6 @@ public class ResetPasswordActivty extends BaseNoSelectActivity implements View.O
 
                     }
                 });
-                startActivity(new Intent(this, HomeActivity.class));
             } else {
                 CustomImageNoticeDialog mDialog = new CustomImageNoticeDialog(ResetPasswordActivty.this);
                 mDialog.show();

@@ -138,7 +138,7 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // curPage advances when the request is sent, even if the request later fails.
+        // curPage advances when the request is sent and goes back if the request fails.
         RequestCenter.qurMessageInfo(userid, 1, pageSize, curPage++, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -155,6 +155,7 @@ public class SystemMessageActivity extends BaseActivity {
             @Override
             public void onFailure(Object reasonObj) {
                 mReflsh.setRefreshing(false);
+                curPage--;//这一页没取到，下次再取
             }
         });
     }

@@ -201,6 +201,25 @@ public class AccountJobsTest {
         assertEquals(u.id, UserManager.getInstance().getUser().data.id);
     }
 
+    // QQ: a 17x phone takes a code; the server refuses the new account (registered meanwhile) and says why
+    @Test
+    public void qqBindRefusedSaysWhy() throws Exception {
+        BindingPhoneMimaActivity bind = after(clicked(login(), R.id.qq_login_ll), BindingPhoneMimaActivity.class);
+        type(bind, R.id.security_phonenum_et, "17900000009");
+        bind.findViewById(R.id.getsecurity_tv).performClick();
+        type(bind, R.id.securitycode_et, sms("17900000009"));
+        bind.findViewById(R.id.securitycode_next_btn).performClick();
+        BindMimaActivity mima = after(bind, BindMimaActivity.class);
+        Store.User other = new Store.User();
+        other.phonene = "17900000009";
+        server.store.users.add(other);
+        type(mima, R.id.register_mima_first_et, "qq1234");
+        type(mima, R.id.register_mima_seconed_et, "qq1234");
+        mima.findViewById(R.id.register_btn).performClick();
+        assertTrue(StandIn.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(UserManager.getInstance().getUser());
+    }
+
     // WeChat: no app here, so LoginActivity says so; the test plays WeChat's answer to WXEntryActivity
     @Test
     public void weixinLoginAnswerBindsKnownPhone() throws Exception {
@@ -270,6 +289,14 @@ public class AccountJobsTest {
         ResetPasswordActivty reset = after(forget, ResetPasswordActivty.class);
         type(reset, R.id.reset_mima_first_et, "newpw1");
         type(reset, R.id.reset_mima_seconed_et, "newpw1");
+        // a reset the server never got leaves the user there, with the password that still signs in
+        server.failing.add("/star/user/starFindPswUp");
+        reset.findViewById(R.id.reset_password_btn).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest("/star/user/starFindPswUp") != null, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(reset).getNextStartedActivity());
+        assertEquals("123456", SPManager.getInstance().getString("13800000001", null));
+        server.failing.clear();
         reset.findViewById(R.id.reset_password_btn).performClick();
         assertTrue(StandIn.await(reset::isFinishing, 5000));
         assertEquals("newpw1", server.store.user(1).password);

@@ -113,7 +113,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         mGroupLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position == 0) return;//表头不是会话
                 ConversationModel.DataBean item = conversationListAdapter.getItem(position - 1);
                 item.unreadCount = 0;
                 Intent intent = new Intent(getContext(), IMChatActivity.class);

@@ -1,5 +1,6 @@
 package com.renlevio.onenotice.view.fragment.home;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -24,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Collections;
+
 import chatui.activity.IMChatActivity;
 import standin.StandInServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // Jobs I1-I5: the notice counts and lists of the messages tab, the chat groups and opening one.
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,19 @@ public class MessageJobsTest {
         assertTrue(StandIn.await(() -> list.getLastVisiblePosition() == list.getCount() - 1, 5000));
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    // the next page is lost once; the next stop at the end asks for it again
+    private void nextPageAfterALostOne(ListView list, int rows) throws Exception {
+        String path = "/star/annunciate/qrySysNoticeByUserid";
+        server.failing.add(path);
+        scrollStop(list);
+        assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.failing.clear();
+        scrollStop(list);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == rows, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
     }
 
     // user 2 commenting on user 1's work (the request the app sends) adds to user 1's circle notices
@@ -108,6 +126,16 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void systemMessagesPageAgainAfterALostPage() throws Exception {
+        server.store.notices.addAll(Collections.nCopies(9, server.store.notices.get(0)));
+        openMessages();
+        home.findViewById(R.id.system_rl).performClick();
+        ListView list = Screens.next(home, SystemMessageActivity.class).findViewById(R.id.system_message_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
+        nextPageAfterALostOne(list, 11);
+    }
+
+    @Test
     public void activityNoticesListed() throws Exception {
         openMessages();
         home.findViewById(R.id.notice_rl).performClick();
@@ -126,10 +154,8 @@ public class MessageJobsTest {
         MyCircleActivity screen = Screens.next(home, MyCircleActivity.class);
         ListView list = screen.findViewById(R.id.mycircle_notice_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        scrollStop(list);
-        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 11, 5000));
+        nextPageAfterALostOne(list, 11);
         assertEquals("陈子墨关注了你", text(list.getAdapter().getView(10, null, list), R.id.message_content_tv));
-        assertEquals("2", server.lastRequest("/star/annunciate/qrySysNoticeByUserid").params.get("curPage"));
     }
 
     @Test
@@ -139,6 +165,7 @@ public class MessageJobsTest {
         assertTrue(StandIn.await(() -> list.getCount() == 3, 5000));
         assertEquals("品牌发布会模特群", text(list.getAdapter().getView(1, null, list), R.id.conversation_name_tv));
         assertEquals("商场开业活动群", text(list.getAdapter().getView(2, null, list), R.id.conversation_name_tv));
+        list.performItemClick(null, 0, 0);   // the header row opens nothing
         list.performItemClick(null, 2, 2);
         IMChatActivity chat = Screens.next(home, IMChatActivity.class);
         assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
