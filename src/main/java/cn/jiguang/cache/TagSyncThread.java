@@ -258,7 +258,7 @@ public final class TagSyncThread extends Thread {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = context.openFileInput(STRINGS[5]);
-                byte[] bArr = new byte[(fileInputStream.available() + 1)];
+                byte[] bArr = new byte[fileInputStream.available()];
                 fileInputStream.read(bArr);
                 String content = new String(bArr, STRINGS[1]);
                 if (!StringUtils.isEmpty(content)) {

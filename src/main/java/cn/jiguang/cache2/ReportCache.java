@@ -774,6 +774,7 @@ public class ReportCache
               cacheRemaining(paramContext, localJSONObject, pending);
               continue;
             default:
+              cacheRemaining(paramContext, localJSONObject, pending);
               continue;
           }
         }

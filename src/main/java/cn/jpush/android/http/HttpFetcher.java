@@ -228,8 +228,8 @@ public final class HttpFetcher {
         byte[] data = null;
 		
 		// 重试功能
-		for (int tryTimes = 0; tryTimes < 4; tryTimes++) {
-			data = download(uri, 5, 5000);
+		for (int tryTimes = 0; tryTimes < maxRetryTimes; tryTimes++) {
+			data = download(uri, retryTimes, maxDownloadTime);
 			if (data != null)
 				break;
 		}
