@@ -24,10 +24,7 @@ class Feeds extends Area {
             List<Store.Work> list = new ArrayList<>();
             for (Store.Work w : st().works) if (!mine || w.userid == userid) list.add(w);
             list.sort(Comparator.comparing((Store.Work w) -> w.createtime).thenComparingInt(w -> w.id).reversed());
-            Map<String, Object> m = page(list, q, w -> workRow(w, mine ? 0 : userid));
-            // the feed reads data.get(0) whenever data is not null: an empty feed sends none
-            if (!mine && ((List<?>) m.get("data")).isEmpty()) m.remove("data");
-            return m;
+            return page(list, q, w -> workRow(w, mine ? 0 : userid));
         });
         r.put("/star/star/qryHotRecommendDyna", q -> {
             int userid = q.num("userid", 0);

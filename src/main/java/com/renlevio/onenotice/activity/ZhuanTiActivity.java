@@ -32,6 +32,7 @@ public class ZhuanTiActivity extends BaseActivity implements View.OnClickListene
     private boolean isFirst = true;
     private int pageSize = 10;
     private int totalpage;
+    private boolean isLoading = false;//下一页请求中
 
 
     @Override
@@ -103,23 +104,29 @@ public class ZhuanTiActivity extends BaseActivity implements View.OnClickListene
                 isFirst =false;
                 Toast.makeText(BaseApplication.getInstance(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
-        }else{
-            // curpage advances when the request is sent. Each trip to the bottom therefore asks
-            // for the following page, whether or not the earlier request came back.
+        }else if(!isLoading){
+            // curpage advances when the request is sent, and goes back if the page fails to
+            // come. No other page is asked for until the request comes back.
+            isLoading = true;
             RequestCenter.RequestZhuanTiData(pageSize,curpage++, new DisposeDataListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     ZhuanTiModel  model = (ZhuanTiModel) responseObj;
                     if(model.retCode ==0){
                         zhuanTiAdapter.addData(model.data);
                         // totalpage is taken again from each appended page's response.
                         totalpage = model.page.totalPage;
+                    } else {
+                        curpage--;
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 @Override
                 public void onFailure(Object reasonObj) {
+                    isLoading = false;
+                    curpage--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -24,12 +24,13 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container,position,object);
+        container.removeView(mList.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container,position);
+        container.addView(mList.get(position));
+        return mList.get(position);
     }
 
     /**

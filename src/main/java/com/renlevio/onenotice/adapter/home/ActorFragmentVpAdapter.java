@@ -23,6 +23,8 @@ public class ActorFragmentVpAdapter extends PagerAdapter{
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
+		// 图片少于三张时同一张图可能还挂在相邻页上，先取下
+		container.removeView(mImageViews[position % mImageViews.length]);
 		container.addView(mImageViews[position % mImageViews.length], 0);
 		return mImageViews[position % mImageViews.length];
 	}

@@ -26,7 +26,9 @@ public class HotFragmentVpAdapter extends PagerAdapter {
     //给position界面装载内容;
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Every position that maps to the same index reuses the same ImageView instance.
+        // Every position that maps to the same index reuses the same ImageView instance, so with
+        // one or two images it may still sit on a neighbouring page: take it off there first.
+        container.removeView(mImageViews[position % mImageViews.length]);
         container.addView(mImageViews[position % mImageViews.length], 0);
         return mImageViews[position % mImageViews.length];
     }

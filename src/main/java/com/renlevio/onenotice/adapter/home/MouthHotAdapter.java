@@ -111,7 +111,7 @@ public class MouthHotAdapter extends RecyclerView.Adapter<MouthHotAdapter.MyView
 
 	@Override
 	public int getItemCount() {
-		return mData.size()+1;
+		return mData.size();
 	}
 
 	class MyViewHolder extends RecyclerView.ViewHolder

@@ -111,6 +111,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
     private ArrayList<ImageView> mViewList = new ArrayList<ImageView>();
 
     private boolean isFirst = true;
+    private boolean isLoading = false;//下一页请求中
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -254,7 +255,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
 
                             int y = location[1];
 
-                            if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+                            if (!isLoading && view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
                                 //可见的时候加载更多数据
                                 curpage = curpage + 1;
 
@@ -270,14 +271,17 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
                                     // The filter fields are read at request time, so later pages
                                     // use whatever filters were last applied. Results are appended
                                     // with addData, not replaced.
+                                    isLoading = true;
                                     RequestCenter.requestRecommandActorData(sex, jobs, lable, heights, heighte, weights, weighte, pageSize, curpage, new DisposeDataListener() {
                                         @Override
                                         public void onSuccess(Object object) {
+                                            isLoading = false;
                                             mData = (BaseHotActorModel) object;
 
                                             if (mData.retCode == 0) {
                                                 adapter.addData(mData.data);
                                             } else {
+                                                curpage--;
                                                 String message = mData.message;
                                                 CustomImageNoticeDialog customDialog = new CustomImageNoticeDialog(getContext());
                                                 customDialog.show();
@@ -288,7 +292,8 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
 
                                         @Override
                                         public void onFailure(Object reasonObj) {
-
+                                            isLoading = false;
+                                            curpage--;
                                         }
                                     });
                                 }
@@ -381,6 +386,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
         RequestCenter.qurActorBannerList(new DisposeDataListener() {
             @Override
             public void onSuccess(Object object) {
+                if (!isAdded()) return;//界面已离开
                 bModel = (BannerActorListInfo) object;
                 if (bModel.retCode == 0) {
 

@@ -56,6 +56,7 @@ public class DynamicFragment  extends Fragment{
      * true on pull-to-refresh.
      */
     private boolean isFirst = true;//判断滑动到底部是否有更多数据
+    private boolean isLoading = false;//下一页请求中
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class DynamicFragment  extends Fragment{
                         int lastY = location[1];
                         // Loads only when both the last visible position and its screen Y differ
                         // from the stored pair.
-                        if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != lastY) {
+                        if (!isLoading && view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != lastY) {
                             // 说明与上一次滚动的位置不同，此时可以执行加载更多数据操作
                             getLastVisiblePosition = view.getLastVisiblePosition();
                             lastVisiblePositionY = lastY;
@@ -155,10 +156,11 @@ public class DynamicFragment  extends Fragment{
                                 }
                             }else{
                                 System.out.println(curpage+"curpage");
+                                isLoading = true;
                                 RequestCenter.requestDynamicData(id,1, pageSize, curpage, new DisposeDataListener() {
                                     @Override
                                     public void onSuccess(Object responseObj) {
-
+                                        isLoading = false;
                                         mData = (BaseHotDynamicModel) responseObj;
                                         int retCode = mData.retCode;
                                         if (retCode  == 0){
@@ -170,12 +172,15 @@ public class DynamicFragment  extends Fragment{
                                                 adapter.setData(mList);
                                             }
 
+                                        } else {
+                                            curpage--;
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Object reasonObj) {
-
+                                        isLoading = false;
+                                        curpage--;
                                     }
                                 });
 

@@ -83,6 +83,7 @@ public class HotFragment extends Fragment implements View.OnClickListener {
     private ArrayList<String> mImages;
     private int pagerWidth;
     private boolean isFirst= true;
+    private boolean isLoading = false;//下一页请求中
 
 
     @Override
@@ -120,8 +121,10 @@ public class HotFragment extends Fragment implements View.OnClickListener {
                     totalpage = mData.page.totalPage;
                     //判断是否有数据
                     if(mData.data != null){
-                        int attention = mData.data.get(0).attention;
-                        System.out.println("attention"+attention);
+                        if (mData.data.size() > 0) {
+                            int attention = mData.data.get(0).attention;
+                            System.out.println("attention"+attention);
+                        }
                         // The first page goes through setData; later pages go through addData in
                         // the scroll listener.
                         adapter.setData(mData.data);
@@ -143,6 +146,7 @@ public class HotFragment extends Fragment implements View.OnClickListener {
         RequestCenter.qurBannerList(-1, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (!isAdded()) return;//界面已离开
                 bModel = (BannerListInfo) responseObj;
                 if (bModel.retCode == 0) {
                     // Cleared before rebuilding so that banner views do not pile up across
@@ -276,6 +280,7 @@ public class HotFragment extends Fragment implements View.OnClickListener {
         mHotFragmentLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (parent.getAdapter().getItem(position) == null) return;//头部
                 if(user == null){
                     CommonUtils.showLoginDialog(getActivity());
                 }else {
@@ -298,7 +303,7 @@ public class HotFragment extends Fragment implements View.OnClickListener {
                 if (scrollState == SCROLL_STATE_IDLE){//静止或者滑动到底部
                     // getCount includes the header row, so the last position is header plus
                     // products.
-                    if (view.getLastVisiblePosition() == view.getCount()-1){
+                    if (view.getLastVisiblePosition() == view.getCount()-1 && !isLoading){
                         System.out.println("滚动到底部了……");
                         // The page is advanced before the check. For example, with totalpage 2,
                         // the first bottom hit loads page 2. The next hit makes curpage 3, which
@@ -310,9 +315,11 @@ public class HotFragment extends Fragment implements View.OnClickListener {
                                 Toast.makeText(BaseApplication.getInstance(),"没有更多数据了",Toast.LENGTH_SHORT).show();
                             }
                         }else{
+                            isLoading = true;
                             RequestCenter.requestRecommandProductData(userid,1, pageSize, curpage, new DisposeDataListener() {
                                 @Override
                                 public void onSuccess(Object responseObj) {
+                                    isLoading = false;
                                     mData = (BaseHotRecommandModel) responseObj;
                                     int retCode = mData.retCode;
                                     String message = mData.message;
@@ -323,7 +330,9 @@ public class HotFragment extends Fragment implements View.OnClickListener {
                                         adapter.addData(mData.data);
                                     }else{
                                         // A non-zero retCode shows the server's message in a
-                                        // dialog. The list is left unchanged.
+                                        // dialog. The list is left unchanged and the page is
+                                        // asked for again next time.
+                                        curpage--;
                                         CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(getContext());
                                         dialog.show();
                                         dialog.setDialogDescribe(message);
@@ -333,7 +342,8 @@ public class HotFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Object reasonObj) {
-
+                                    isLoading = false;
+                                    curpage--;
                                 }
                             });
                         }

@@ -50,6 +50,7 @@ public class  MonthRedFragment extends BaseFragment {
      * Lets the "no more data" toast show once; pulling down sets this back to true.
      */
     private boolean isFirst = true;
+    private boolean isLoading = false;//下一页请求中
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,12 +104,12 @@ public class  MonthRedFragment extends BaseFragment {
                         int location[] = new int[2];
                         lastVisiableItemView.getLocationOnScreen(location);
                         int yLastVisiableItemView = location[1];//最后一个条目视图左上角的y坐标
-                        if (absListView.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView) {
+                        if (!isLoading && absListView.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView) {
                             //每加载一页curpage+1
                             curpage ++;
 
-                            // curpage was advanced before this check and is not rolled back on
-                            // failure or non-zero retCode; only initData resets it to 1. totalpage
+                            // curpage was advanced before this check and is rolled back on
+                            // failure or non-zero retCode; initData resets it to 1. totalpage
                             // is 0 until the first successful response, so every load-more is
                             // refused before then. Example: totalpage 3, curpage goes 3 -> 4, no
                             // request is sent and the toast shows.
@@ -119,9 +120,11 @@ public class  MonthRedFragment extends BaseFragment {
                                 }
                             }else{
                                 System.out.println(curpage+"curpage");
+                                isLoading = true;
                                 RequestCenter.RequestRedpeopleData(1, userid, pageSize, curpage, new DisposeDataListener() {
                                     @Override
                                     public void onSuccess(Object success) {
+                                        isLoading = false;
                                         mModel = (RedActorModel) success;
                                         mRef.setRefreshing(false);
                                         // A non-zero retCode leaves the list and totalpage
@@ -133,12 +136,16 @@ public class  MonthRedFragment extends BaseFragment {
                                             // itself.
                                             mList.addAll(mModel.data);
                                             monthAdapter.setData(mList);
+                                        } else {
+                                            curpage--;
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Object failure) {
                                         mRef.setRefreshing(false);
+                                        isLoading = false;
+                                        curpage--;
                                     }
                                 });
                             }

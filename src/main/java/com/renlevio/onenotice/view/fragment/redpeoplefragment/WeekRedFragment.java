@@ -49,6 +49,7 @@ public class WeekRedFragment extends BaseFragment {
      * The "no more data" toast shows once until pulling down sets this back to true.
      */
     private boolean isFirst = true;
+    private boolean isLoading = false;//下一页请求中
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,11 +100,11 @@ public class WeekRedFragment extends BaseFragment {
                         int location[] = new int[2];
                         lastVisiableItemView.getLocationOnScreen(location);
                         int yLastVisiableItemView=location[1];//View左上角的y轴坐标
-                        if (view.getLastVisiblePosition()!=getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView){
+                        if (!isLoading && view.getLastVisiblePosition()!=getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView){
                             //每加载一页curpage + 1
                             curpage ++;
-                            // curpage was advanced before this check and stays advanced whatever
-                            // the response. totalpage is 0 until the first successful response, so
+                            // curpage was advanced before this check and goes back if the page
+                            // fails to come. totalpage is 0 until the first successful response, so
                             // load-more is refused before then. Example: totalpage 2, curpage goes
                             // 2 -> 3, no request is sent and the toast shows.
                             if(curpage > totalpage){
@@ -113,11 +114,12 @@ public class WeekRedFragment extends BaseFragment {
                                 }
                             }else{
                                 System.out.println(curpage+"curpage");
-                                // Unlike initData, this response never stops the refresh spinner,
-                                // and a failure is ignored.
+                                // Unlike initData, this response never stops the refresh spinner.
+                                isLoading = true;
                                 RequestCenter.RequestRedpeopleData(2, userid, pageSize, curpage, new DisposeDataListener() {
                                     @Override
                                     public void onSuccess(Object success) {
+                                        isLoading = false;
                                         mModel = (RedActorModel) success;
                                         if (mModel.retCode == 0){
                                             totalpage = mModel.page.totalPage;
@@ -125,12 +127,15 @@ public class WeekRedFragment extends BaseFragment {
                                             // adapter.
                                             mList.addAll(mModel.data);
                                             weekAdapter.setData(mList);
+                                        } else {
+                                            curpage--;
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Object failure) {
-
+                                        isLoading = false;
+                                        curpage--;
                                     }
                                 });
                             }

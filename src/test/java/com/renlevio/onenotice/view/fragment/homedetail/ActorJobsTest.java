@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -133,5 +134,20 @@ public class ActorJobsTest {
         assertTrue(StandIn.await(() -> names().size() == 3, 5000));
         sent = server.lastRequest("/star/star/qryHotRecommendStar");
         assertFalse(sent.params.containsKey("lable") || sent.params.containsKey("heights") || sent.params.containsKey("heighte"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersCome() throws Exception {
+        // the server answers only once home has been left
+        synchronized (server) {
+            ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+            again.pause().stop().destroy();
+        }
+        assertTrue(StandIn.await(() -> {
+            synchronized (server.requests) {
+                return server.requests.stream().filter(r -> r.path.equals("/star/star/recommendStarList")).count() == 2;
+            }
+        }, 5000));
+        StandIn.await(() -> false, 1000);
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,5 +79,34 @@ public class DynamicJobsTest {
         grid.getChildAt(0).findViewById(R.id.dynamic_follownum_iv).performClick();
         assertTrue(StandIn.await(() -> ((HotDynamicModel) grid.getAdapter().getItem(0)).like == 1, 5000));
         assertNotNull(server.store.act(1, 212, 3, 4));
+    }
+
+    @Test
+    public void aLostPageIsAskedAgainAndOnlyOnce() throws Exception {
+        for (int k = 0; k < 9; k++) {
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = 900 + k;
+            d.userid = 2;
+            d.dynamic = "旧动态";
+            d.dynamicurl = "http://api.server.example:9999/files/p1.png;";
+            d.createtime = "2020-01-01 10:00:00";
+            server.store.dynamics.add(d);
+        }
+        // page 2 is lost; stopping at the bottom again, twice before it comes, asks for it once more
+        server.failing.add("/star/star/qryHotRecommendDyna");
+        bottom(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.await(() -> false, 1000);
+        server.failing.remove("/star/star/qryHotRecommendDyna");
+        bottom(AbsListView.OnScrollListener.SCROLL_STATE_IDLE, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(StandIn.await(() -> grid.getAdapter().getCount() >= 20, 5000));
+        StandIn.await(() -> false, 1000);
+        assertEquals(20, grid.getAdapter().getCount());
+        assertEquals("2", server.lastRequest("/star/star/qryHotRecommendDyna").params.get("curPage"));
+    }
+
+    private void bottom(int... states) {
+        grid.setSelection(grid.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int state : states) shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, state);
     }
 }

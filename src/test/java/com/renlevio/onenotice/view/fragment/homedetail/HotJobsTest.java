@@ -45,6 +45,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +262,110 @@ public class HotJobsTest {
         assertEquals("如何拍好一组写真", page.getTitle().toString());
         WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://guide.example:9999/special/2.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    // a stop at the bottom: the last row shown, then the given scroll states
+    private static void bottom(AbsListView list, int... states) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int state : states) shadowOf(list).getOnScrollListener().onScrollStateChanged(list, state);
+    }
+
+    private long asked(String path, String curPage) {
+        synchronized (server.requests) {
+            return server.requests.stream().filter(r -> r.path.equals(path) && curPage.equals(r.params.get("curPage"))).count();
+        }
+    }
+
+    @Test
+    public void hotFeedPageLostThenEmptied() throws Exception {
+        for (int k = 0; k < 10; k++) {
+            Store.Work w = new Store.Work();
+            w.id = 900 + k;
+            w.userid = 2;
+            w.title = "写真";
+            w.content = "旧作";
+            w.worksurl = "http://api.server.example:9999/files/p1.png;";
+            w.createtime = "2020-01-01 10:00:00";
+            server.store.works.add(w);
+        }
+        openHome(true);
+        // page 2 is lost; stopping at the bottom again, twice before it comes, asks for it once more
+        server.failing.add("/star/star/qryHotRecommendWorks");
+        bottom(hot, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.await(() -> false, 1000);
+        server.failing.remove("/star/star/qryHotRecommendWorks");
+        bottom(hot, AbsListView.OnScrollListener.SCROLL_STATE_IDLE, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(StandIn.await(() -> hot.getAdapter().getCount() == 21, 5000));
+        StandIn.await(() -> false, 1000);
+        assertEquals(21, hot.getAdapter().getCount());
+        assertEquals(0, asked("/star/star/qryHotRecommendWorks", "3"));
+
+        // every work gone: page one comes back empty
+        server.store.works.clear();
+        pull(home.findViewById(R.id.hot_fragment_rfl));
+        assertTrue(StandIn.await(() -> hot.getAdapter().getCount() == 1, 5000));
+    }
+
+    @Test
+    public void headerTapOpensNothing() throws Exception {
+        openHome(true);
+        shadowOf(home).clearNextStartedActivities();
+        hot.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        hot.performItemClick(hot.getChildAt(0), 0, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void rankingsAskEachPageOnce() throws Exception {
+        for (int k = 0; k < 20; k++) {
+            Store.User u = new Store.User();
+            u.id = 900 + k;
+            u.nickname = "新人" + k;
+            server.store.users.add(u);
+        }
+        openHome(true);
+        home.findViewById(R.id.fragment_hot_bangdan_ll).performClick();
+        RedPeopleActivity ranks = Screens.next(home, RedPeopleActivity.class);
+        GridView month = ranks.findViewById(R.id.red_month_gv);
+        assertTrue(StandIn.await(() -> month.getAdapter().getCount() == 10, 5000));
+        // month: page 2 is lost; the next stop at the bottom asks for it again
+        server.failing.add("/star/star/qryMonthHotStar");
+        bottom(month, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.await(() -> false, 1000);
+        server.failing.remove("/star/star/qryMonthHotStar");
+        bottom(month, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(StandIn.await(() -> month.getAdapter().getCount() == 20, 5000));
+
+        // week: two stops at the bottom before page 2 comes ask for it once
+        ranks.findViewById(R.id.redpeople_tv2).performClick();
+        GridView week = ranks.findViewById(R.id.red_week_gv);
+        assertTrue(StandIn.await(() -> week != null && week.getAdapter().getCount() == 10 && week.getChildCount() > 0, 5000));
+        bottom(week, AbsListView.OnScrollListener.SCROLL_STATE_IDLE, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(StandIn.await(() -> week.getAdapter().getCount() >= 20, 5000));
+        StandIn.await(() -> false, 1000);
+        assertEquals(20, week.getAdapter().getCount());
+    }
+
+    @Test
+    public void topicsAskEachPageOnce() throws Exception {
+        for (int k = 0; k < 28; k++) server.store.specials.add(server.store.specials.get(0).deepCopy());
+        openHome(true);
+        home.findViewById(R.id.fragment_hot_zhuanti_ll).performClick();
+        ZhuanTiActivity topics = Screens.next(home, ZhuanTiActivity.class);
+        ListView list = topics.findViewById(R.id.zhuanti_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10 && list.getChildCount() > 1, 5000));
+        // page 2 is lost; a fling to the bottom (touch, fling, idle) then asks for it once
+        server.failing.add("/star/special/qrySpecialList");
+        bottom(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.await(() -> false, 1000);
+        server.failing.remove("/star/special/qrySpecialList");
+        bottom(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_FLING,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() >= 20, 5000));
+        StandIn.await(() -> false, 1000);
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals("2", server.lastRequest("/star/special/qrySpecialList").params.get("curPage"));
     }
 }
