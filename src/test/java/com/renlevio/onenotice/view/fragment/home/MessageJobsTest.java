@@ -1,6 +1,6 @@
 package com.renlevio.onenotice.view.fragment.home;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import chatui.activity.IMChatActivity;
@@ -34,7 +33,6 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // Jobs I1-I5: the notice counts and lists of the messages tab, the chat groups and opening one.
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +71,12 @@ public class MessageJobsTest {
     }
 
     // the next page is lost once; the next stop at the end asks for it again
-    private void nextPageAfterALostOne(ListView list, int rows) throws Exception {
+    private void nextPageAfterALostOne(Activity screen, ListView list, int rows) throws Exception {
         String path = "/star/annunciate/qrySysNoticeByUserid";
         server.failing.add(path);
         scrollStop(list);
         assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(StandIn.await(() -> (int) ReflectionHelpers.getField(screen, "curPage") == 2, 5000));
         server.failing.clear();
         scrollStop(list);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == rows, 5000));
@@ -130,9 +128,10 @@ public class MessageJobsTest {
         server.store.notices.addAll(Collections.nCopies(9, server.store.notices.get(0)));
         openMessages();
         home.findViewById(R.id.system_rl).performClick();
-        ListView list = Screens.next(home, SystemMessageActivity.class).findViewById(R.id.system_message_lv);
+        SystemMessageActivity screen = Screens.next(home, SystemMessageActivity.class);
+        ListView list = screen.findViewById(R.id.system_message_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        nextPageAfterALostOne(list, 11);
+        nextPageAfterALostOne(screen, list, 11);
     }
 
     @Test
@@ -154,7 +153,7 @@ public class MessageJobsTest {
         MyCircleActivity screen = Screens.next(home, MyCircleActivity.class);
         ListView list = screen.findViewById(R.id.mycircle_notice_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        nextPageAfterALostOne(list, 11);
+        nextPageAfterALostOne(screen, list, 11);
         assertEquals("陈子墨关注了你", text(list.getAdapter().getView(10, null, list), R.id.message_content_tv));
     }
 
