@@ -101,8 +101,8 @@ public class ZanListActivity extends BaseActivity {
 
                 int lastVisibleItem = view.getLastVisiblePosition();
                 int totalItemCount = view.getCount();
-                // 最后一条可见时加载下一页
-                if(lastVisibleItem==totalItemCount-1){
+                // 滚动停止且最后一条可见时加载下一页
+                if(scrollState == SCROLL_STATE_IDLE && lastVisibleItem==totalItemCount-1){
                     loadMoreData();
                 }
             }
@@ -245,8 +245,8 @@ public class ZanListActivity extends BaseActivity {
                 Toast.makeText(BaseApplication.getInstance(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
         }else{
-            // The page number is used up when the request is sent, not when it succeeds, so each
-            // trip to the bottom asks for the following page whatever became of the previous one.
+            // The page number is used up when the request is sent and given back if the request
+            // fails, so the next trip to the bottom asks for the same page again.
             RequestCenter.getZanList(followid,type,curpage++,pageSize, new DisposeDataListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
@@ -259,7 +259,7 @@ public class ZanListActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    curpage--;// 这一页没拿到，下次到底部再请求它
                 }
             });
         }

@@ -324,6 +324,7 @@ public class MyjoinActiviAdapter extends BaseAdapter {
             } else if (status == 1) {
                 mViewHolder.mSigninRL.setVisibility(View.GONE);
                 mViewHolder.mSigninOverRL.setVisibility(View.GONE);
+                mViewHolder.mEcaluateTV.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听
             }
         } else if (state == 7||state == 9) {
             mViewHolder.mStatus1IV.setBackgroundResource(R.mipmap.p3);

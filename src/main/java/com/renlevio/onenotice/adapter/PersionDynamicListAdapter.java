@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renlevio.onenotice.R;
 import com.renlevio.onenotice.module.hotmodel.HotDynamicModel;
 import com.renlevio.onenotice.util.ImageLoaderManager;
@@ -75,6 +76,10 @@ public class PersionDynamicListAdapter extends BaseAdapter {
             // example, "a.jpg;b.jpg" shows a.jpg.
             String[] images =worksimg.split(";");
             loaderManager.displayImage(mViewHolder.mDynamivIV, images[0]);
+        }else{
+            // 复用的视图可能还带着其他条目的图片
+            Glide.clear(mViewHolder.mDynamivIV);
+            mViewHolder.mDynamivIV.setImageDrawable(null);
         }
         String time = item.createtime;
         if(time!=null){

@@ -350,8 +350,8 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void loadMore() {
 
-        // curPage is advanced when the request is sent, not when it succeeds, so a failed page is
-        // not asked for again on the next scroll.
+        // curPage is advanced when the request is sent and given back when it fails, so a failed
+        // page is asked for again on the next scroll.
         RequestCenter.RequestCommentInfo(id, 1, pageSize, curPage++, new DisposeDataListener() {
             @Override
             public void onSuccess(Object object) {
@@ -363,6 +363,7 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                     totalCout = page.counts;
                     commentInfoAdapter.addData(infoModel.data);
                 } else {
+                    curPage--;// 这一页没拿到，下次到底部再请求它
                     String message= infoModel.message;
                     CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
                     dialog.show();
@@ -372,7 +373,7 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                curPage--;// 这一页没拿到，下次到底部再请求它
             }
         });
     }
@@ -383,8 +384,8 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
     private void updataHeadUI() {
 
         mActiviTitleTV.setText(mModel.data.title);
-        mActiviArtistTV.setText(mModel.data.typename);
-        mActiviTypeTV.setText(mModel.data.artistname);
+        mActiviArtistTV.setText(mModel.data.artistname);
+        mActiviTypeTV.setText(mModel.data.typename);
 
         state = mModel.data.status;//活动状态
         if (state == 2) {
@@ -640,6 +641,7 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                 BaseApplication.getInstance().setpage(3);
                 break;
             case R.id.activi_detail_merchant_attention_iv://关注通告商
+                if (merchantModel == null || merchantModel.data == null) return;// 通告商还没加载到
                 // The attention flag comes from the first merchant entry, the same one the header
                 // shows.
                 int attention = merchantModel.data.get(0).attention;
@@ -669,6 +671,7 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.activi_detail_like_ll://通告点赞
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 RequestCenter.SaveStateToSyatem(id, userid, 4, 4, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object object) {
@@ -695,6 +698,7 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                 });
                 break;
             case R.id.activi_detail_collect_ll://通告收藏
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 RequestCenter.SaveStateToSyatem(id, userid, 4, 2, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object object) {
@@ -739,6 +743,7 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                     dialog2.setDialogDescribe("认证艺人才能报名通告");
                     return;
                 }
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 // Enrollment is accepted only while the status is 2 or 3, the same range in which
                 // updataHeadUI shows the sign-up button.
                 if (mModel.data.status == 2 | mModel.data.status == 3) {

@@ -356,7 +356,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
      * 加载更多
      */
     private void loadMore() {
-        // Requests the page held in curPage and advances it.
+        // Requests the page held in curPage and advances it; a failed request gives it back.
         RequestCenter.RequestCommentInfo(id, 3, pageSize, curPage++, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -369,6 +369,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     // taken from the newest response each time.
                     commentInfoAdapter.addData(mData.data);
                 } else {
+                    curPage--;// 这一页没拿到，下次到底部再请求它
                     String message = mData.message;
                     CustomImageNoticeDialog mImageNoticeDialog = new CustomImageNoticeDialog(DynamicDetailsActivity.this);
                     mImageNoticeDialog.show();
@@ -378,7 +379,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object responseObj) {
-
+                curPage--;// 这一页没拿到，下次到底部再请求它
             }
         });
     }
@@ -541,6 +542,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         // action was already done.
         switch (v.getId()) {
             case R.id.dynamic_detail_head_attention_iv://关注
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 if(attention == 0){
                     RequestCenter.SaveStateToSyatem(mModel.data.userid,userid,1,1, new DisposeDataListener() {
                         @Override
@@ -564,6 +566,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.dynamic_detail_head_collect_ll://收藏
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 RequestCenter.SaveStateToSyatem(mModel.data.id,userid,3,2, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
@@ -588,6 +591,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.dynamic_detail_head_follow_ll://点赞
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 RequestCenter.SaveStateToSyatem(mModel.data.id,userid,3,4, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
@@ -615,6 +619,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.dynamic_detail_head_head_iv://头像
+                if (mModel == null || mModel.data == null) return;// 详情还没加载到
                 Intent intent = new Intent(this,RenDetailsActivity.class);
                 intent.putExtra("userid",mModel.data.userid);
                 startActivity(intent);

@@ -135,9 +135,10 @@ public class MoreDynamicActivity extends BaseActivity {
                                 getLastVisiblePosition = view.getLastVisiblePosition();
                                 lastVisiblePositionY = y;
                                 System.out.println("直接加载更多的数据……");
-                                // The page is raised before the bound check and never rolled back,
-                                // so each later bottom stop raises it further. Example: totalpage
-                                // 3 and curpage 3 gives curpage 4, and 4 > 3 shows the toast once.
+                                // The page is raised before the bound check and rolled back only
+                                // when its request fails, so each later bottom stop past the end
+                                // raises it further. Example: totalpage 3 and curpage 3 gives
+                                // curpage 4, and 4 > 3 shows the toast once.
                                 curpage++;
                                 if (curpage > totalpage) {
                                     if (isFirst) {
@@ -163,7 +164,7 @@ public class MoreDynamicActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(Object reasonObj) {
-
+                                            curpage--;// 这一页没拿到，下次到底部再请求它
                                         }
                                     });
                                 }

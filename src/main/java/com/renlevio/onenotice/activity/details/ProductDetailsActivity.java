@@ -229,8 +229,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadMore() {
-        // This shares curPage with requestCommentList. curPage advances when the request is sent,
-        // not when it succeeds.
+        // This shares curPage with requestCommentList. curPage advances when the request is sent
+        // and goes back when it fails.
         RequestCenter.RequestCommentInfo(id, 2, pageSize, curPage++, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -241,6 +241,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     totalCout = pagedata.counts;
                     commentInfoAdapter.addData(infoModel.data);
                 } else {
+                    curPage--;// 这一页没拿到，下次到底部再请求它
                     String msg = infoModel.message;
                     //提示界面
                     CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(ProductDetailsActivity.this);
@@ -252,7 +253,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                curPage--;// 这一页没拿到，下次到底部再请求它
             }
         });
     }
@@ -569,6 +570,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 break;
             //点赞
             case R.id.product_detail_head_follow_ll:
+                if (model == null || model.data == null) return;// 详情还没加载到
                 RequestCenter.SaveStateToSyatem(model.data.id, userid, 2, 4, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
@@ -596,6 +598,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 break;
             //收藏
             case R.id.product_detail_head_collect_ll:
+                if (model == null || model.data == null) return;// 详情还没加载到
 
                 // The collect path does not refetch the detail, so the shown count is the last
                 // loaded count plus one until the next full load.
@@ -620,6 +623,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 break;
             //关注
             case R.id.product_detail_head_attention_iv:
+                if (model == null || model.data == null) return;// 详情还没加载到
                 // attention holds the state from the last detail load and is not changed by a
                 // successful follow here.
                 if (attention == 0) {
@@ -678,6 +682,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
             //头像点击
             case R.id.product_detail_head_civ: {
+                if (model == null || model.data == null) return;// 详情还没加载到
                 // The creator's user id comes from the loaded detail, so this needs model to be
                 // set.
                 int creatorId = model.data.userid;

@@ -159,10 +159,11 @@ public class ProductListActivity extends BaseActivity {
                         System.out.println("滚动到底部了……");
                         /* 页面+1 */
                         curpage += 1;
-                        // curpage is already raised and never rolled back. Example: totalpage 2 at
-                        // page 2 makes curpage 3, and 3 > 2 shows the toast once. Later stops
-                        // raise it silently until a refresh. Before the first response totalpage
-                        // is 0, so any bottom stop counts as past the end.
+                        // curpage is already raised and rolled back only when the page request
+                        // fails. Example: totalpage 2 at page 2 makes curpage 3, and 3 > 2 shows
+                        // the toast once. Later stops raise it silently until a refresh. Before
+                        // the first response totalpage is 0, so any bottom stop counts as past the
+                        // end.
                         if (curpage > totalpage) {
                             if (isFirst) {
                                 isFirst = false;
@@ -185,7 +186,7 @@ public class ProductListActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Object reasonObj) {
-
+                                    curpage--;// 这一页没拿到，下次到底部再请求它
                                 }
                             });
                         }

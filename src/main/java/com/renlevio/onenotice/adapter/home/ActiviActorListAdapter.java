@@ -177,10 +177,11 @@ public class ActiviActorListAdapter extends BaseAdapter {
     private void updateUI(final ActiviListDataModel model, final int position){
         mImageLoader.displayImage(mViewHolder.mLogoIV, model.logo);
         mViewHolder.mTitleTV.setText(model.title);
-        // Status 1 and values outside 2–9 set no text, so the label keeps what the view showed
-        // before.
+        // Status 1 is the published step (发布). Values outside 1–9 set no text, so the label keeps
+        // what the view showed before.
         switch(model.status){
             case 1:
+                mViewHolder.mStateTV.setText("发布");
                 break;
             case 2:
                 mViewHolder.mStateTV.setText("报名");

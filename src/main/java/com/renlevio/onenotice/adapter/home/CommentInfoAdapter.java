@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.renlevio.onenotice.R;
 import com.renlevio.onenotice.application.BaseApplication;
 import com.renlevio.onenotice.manager.UserManager;
@@ -41,8 +42,9 @@ public class CommentInfoAdapter extends BaseAdapter {
         this.id = id;
         mInflater = LayoutInflater.from(mContext);
         mImageLoader = ImageLoaderManager.getInstance(mContext);
-        // The user id is read once at construction and sent with every like request.
-        userId = UserManager.getInstance().getUser().data.id;
+        // The user id is read once at construction and sent with every like request; 0 when no
+        // user is logged in, as the detail pages send.
+        userId = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().data.id : 0;
     }
 
     /**
@@ -93,6 +95,10 @@ public class CommentInfoAdapter extends BaseAdapter {
         if (url != null) {
             String[] imgs = url.split(";");
             mImageLoader.displayImage(mViewHolder.mHeadIV, imgs[0]);
+        } else {
+            // 复用的视图可能还带着其他条目的头像
+            Glide.clear(mViewHolder.mHeadIV);
+            mViewHolder.mHeadIV.setImageResource(R.mipmap.touxiang);
         }
         mViewHolder.mNicknameTV.setText(dataModel.nickname);
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -345,5 +346,130 @@ public class DetailJobsTest {
         assertNotNull(server.store.dynamic(211));
         assertEquals(4, lv.getAdapter().getCount());
         assertEquals(4, gv.getAdapter().getCount());
+    }
+
+    // the page's own detail never came (a lost request): taps on like, collect and the author send and open nothing
+    @Test
+    public void tapsBeforeTheDetailCameSendNothing() throws Exception {
+        Screens.signIn("13800000001", "123456");
+        server.failing.add("/star/star/qryDynaDet");
+        server.failing.add("/star/star/qryWorskDet");
+        DynamicDetailsActivity d = open(DynamicDetailsActivity.class, "id", 206);
+        assertTrue(StandIn.await(() -> server.lastRequest("/star/star/qryDynaDet") != null, 5000));
+        shadowOf(d).clearNextStartedActivities();
+        d.findViewById(R.id.dynamic_detail_head_collect_ll).performClick();
+        d.findViewById(R.id.dynamic_detail_head_follow_ll).performClick();
+        d.findViewById(R.id.dynamic_detail_head_head_iv).performClick();
+        ProductDetailsActivity w = open(ProductDetailsActivity.class, "id", 105);
+        assertTrue(StandIn.await(() -> server.lastRequest("/star/star/qryWorskDet") != null, 5000));
+        w.findViewById(R.id.product_detail_head_follow_ll).performClick();
+        w.findViewById(R.id.product_detail_head_collect_ll).performClick();
+        w.findViewById(R.id.product_detail_head_civ).performClick();
+        StandIn.await(() -> false, 500);
+        assertNull(shadowOf(d).getNextStartedActivity());
+        assertNull(shadowOf(w).getNextStartedActivity());
+        assertEquals(0, server.store.has(1, 206, 3, 2) + server.store.has(1, 206, 3, 4)
+                + server.store.has(1, 105, 2, 2) + server.store.has(1, 105, 2, 4));
+    }
+
+    // a guest opens a dynamic: its text and comment show as for a signed-in user
+    @Test
+    public void guestSeesADynamicWithItsComment() throws Exception {
+        DynamicDetailsActivity d = open(DynamicDetailsActivity.class, "id", 201);
+        ListView lv = d.findViewById(R.id.dynamic_detail_lv);
+        assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 2, 5000));   // the header and the comment
+        assertTrue(StandIn.await(() -> text(d, R.id.dynamic_detail_head_desc_tv).equals("今天的拍摄很顺利！"), 5000));
+    }
+
+    // a dynamic without pictures that moves up into a row that showed a picture shows none
+    @Test
+    public void dynamicWithoutPictureShowsNoneAfterADelete() throws Exception {
+        Screens.signIn("13800000001", "123456");
+        server.store.dynamic(207).dynamicurl = null;
+        MoreDynamicActivity list = open(MoreDynamicActivity.class, "userid", 1);
+        AdapterView<?> gv = list.findViewById(R.id.personal_dynamic_gv);
+        assertTrue(StandIn.await(() -> gv.getChildCount() == 4 && ((ImageView) gv.getChildAt(0)
+                .findViewById(R.id.dynamic_actor_iv)).getDrawable() != null, 5000));
+        delete(gv, 0);
+        assertTrue(StandIn.await(() -> gv.getAdapter().getCount() == 3 && gv.getChildCount() == 3, 5000));
+        assertNull(((ImageView) gv.getChildAt(0).findViewById(R.id.dynamic_actor_iv)).getDrawable());
+    }
+
+    // the list stops scrolling at its last row
+    private static void bottom(AbsListView v) {
+        v.setSelection(v.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(v).getOnScrollListener().onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    // the next page (2) is lost at the first stop at the bottom and comes at the second: the list holds all rows
+    private void nextPageLostThenLoaded(AbsListView v, String path, int all) throws Exception {
+        server.failing.add(path);
+        bottom(v);
+        assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
+        StandIn.await(() -> false, 800);   // the lost answer lands
+        server.failing.remove(path);
+        bottom(v);
+        assertTrue(StandIn.await(() -> v.getAdapter().getCount() == all, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
+    }
+
+    @Test
+    public void lostNextPageOfWorksAndDynamicsComesOnTheNextStop() throws Exception {
+        Screens.signIn("13800000001", "123456");
+        for (int i = 0; i < 8; i++) {
+            Store.Work w = new Store.Work();
+            w.id = 160 + i;
+            w.userid = 1;
+            w.title = w.content = "练习" + i;
+            w.worksurl = "http://api.server.example:9999/files/p1.png;";
+            w.createtime = "2026-08-0" + (i + 1) + " 10:00:00";
+            server.store.works.add(w);
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = 260 + i;
+            d.userid = 1;
+            d.dynamic = "练习" + i;
+            d.dynamicurl = w.worksurl;
+            d.type = 1;
+            d.createtime = w.createtime;
+            server.store.dynamics.add(d);
+        }
+        ProductListActivity works = open(ProductListActivity.class, "userid", 1);
+        ListView lv = works.findViewById(R.id.product_show_lv);
+        assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 10 && lv.getChildCount() > 0, 5000));
+        nextPageLostThenLoaded(lv, "/star/star/qryHotRecommendWorks", 12);
+        MoreDynamicActivity dynamics = open(MoreDynamicActivity.class, "userid", 1);
+        AbsListView gv = dynamics.findViewById(R.id.personal_dynamic_gv);
+        assertTrue(StandIn.await(() -> gv.getAdapter().getCount() == 10 && gv.getChildCount() > 0, 5000));
+        nextPageLostThenLoaded(gv, "/star/star/qryHotRecommendDyna", 12);
+    }
+
+    // 21 likers: a drag to the bottom passes touch, fling and idle, and only the next page (2) is asked for
+    @Test
+    public void likersAskForTheNextPageOncePerDrag() throws Exception {
+        Screens.signIn("13800000001", "123456");
+        for (int i = 0; i < 19; i++) {
+            Store.Act a = new Store.Act();
+            a.userid = 2;
+            a.follow = 101;
+            a.type = 2;
+            a.ftype = 4;
+            a.createtime = "2026-08-01 10:00:00";
+            server.store.acts.add(a);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZanListActivity.class).putExtra("type", 2).putExtra("id", 101);
+        ZanListActivity likers = Robolectric.buildActivity(ZanListActivity.class, intent).setup().get();
+        ListView lv = likers.findViewById(R.id.myattention_lv);
+        assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 10 && lv.getChildCount() > 0, 5000));
+        lv.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 20, 5000));
+        StandIn.await(() -> false, 500);
+        long pages = server.requests.stream().filter(r -> r.path.equals("/star/follow/qryFollowListByInfo")).count();
+        assertEquals(2, pages);
     }
 }

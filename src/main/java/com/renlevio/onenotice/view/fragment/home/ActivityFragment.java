@@ -255,7 +255,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    public void initBanner(BannerListInfo info) {
+    public void initBanner(final BannerListInfo info) {
         //广告栏图片清空
         mImages = new ArrayList<>();
         // A null or empty banner list hides the header banner.
@@ -287,9 +287,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void OnBannerClick(int position) {
                     Intent intent = new Intent(getContext(), ActiviDetailsActivity.class);
-                    // bModel is read at click time. The position indexes bModel.data, which is the
-                    // same order that mImages was filled in.
-                    intent.putExtra("id", bModel.data.get(position).bannerid);
+                    // The position indexes info.data, the list mImages was filled from in the same
+                    // order; a later failed refresh that overwrites bModel does not change it.
+                    intent.putExtra("id", info.data.get(position).bannerid);
                     startActivity(intent);
                 }
             });
@@ -337,6 +337,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                                         adapter.addData(mModel.data);
                                         totalpage = mModel.page.totalPage;
                                     } else {
+                                        curpage--;// 这一页没拿到，下次到底部再请求它
                                         String message = mModel.message;
                                         CustomImageNoticeDialog customImageNoticeDialog = new CustomImageNoticeDialog(getContext());
                                         customImageNoticeDialog.show();
@@ -346,6 +347,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 
                                 @Override
                                 public void onFailure(Object result) {
+                                    curpage--;// 这一页没拿到，下次到底部再请求它
                                     System.out.println("活动页加载失败……");
                                 }
                             });

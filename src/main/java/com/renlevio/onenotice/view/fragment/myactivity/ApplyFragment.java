@@ -105,7 +105,7 @@ public class ApplyFragment extends Fragment{
 
     private void loadMore() {
         // Uses the userid set by requestData, so requestData must have run first. curpage moves on
-        // as the request is sent.
+        // as the request is sent and back if it fails.
         RequestCenter.RequestPersionActivi(userid, 1,pageSize,curpage++,new DisposeDataListener() {
             @Override
             public void onSuccess(Object response) {
@@ -123,6 +123,7 @@ public class ApplyFragment extends Fragment{
             @Override
             public void onFailure(Object reason) {
                 mReflash.setRefreshing(false);
+                curpage--;// 这一页没拿到，下次到底部再请求它
             }
         });
     }

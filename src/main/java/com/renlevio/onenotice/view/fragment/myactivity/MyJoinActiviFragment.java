@@ -67,8 +67,9 @@ public class MyJoinActiviFragment extends Fragment {
         mDataLL= (LinearLayout) mContentView.findViewById(R.id.nodata_ll);
         mReflash.setColorSchemeColors(Color.BLUE, Color.RED);
         // Registered before the first request so a posted event can reload the list while the
-        // fragment lives. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        // fragment lives. The view may be made again for the same fragment, so it registers only
+        // once; the matching unregister is in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         RequestData();
         updataUI();
         mReflash.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -113,7 +114,7 @@ public class MyJoinActiviFragment extends Fragment {
     }
 
     private void loadMore() {
-        // curpage advances when the request is sent, not when it succeeds.
+        // curpage advances when the request is sent and goes back when it fails.
         RequestCenter.RequestPersionActivi(userid, 2, pageSize, curpage++, new DisposeDataListener() {
             @Override
             public void onSuccess(Object response) {
@@ -130,6 +131,7 @@ public class MyJoinActiviFragment extends Fragment {
             @Override
             public void onFailure(Object reason) {
                 mReflash.setRefreshing(false);
+                curpage--;// 这一页没拿到，下次到底部再请求它
             }
         });
     }

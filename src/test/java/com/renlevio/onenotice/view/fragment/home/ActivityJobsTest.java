@@ -1,7 +1,9 @@
 package com.renlevio.onenotice.view.fragment.home;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -343,5 +346,138 @@ public class ActivityJobsTest {
         // the joined list reloads on "评价成功"
         assertTrue(StandIn.await(() -> "已评价".equals(((TextView) joinedRow(my, "短视频广告拍摄")
                 .findViewById(R.id.pingjia_btn)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void detailsShowArtistAndTypeInTheirOwnLabels() throws Exception {
+        activityTab("13800000001");
+        ActiviDetailsActivity d = details("品牌发布会模特");
+        assertEquals("女模特", text(d, R.id.activi_detail_artistname_tv));
+        assertEquals("商演", text(d, R.id.activi_detail_typename_tv));
+    }
+
+    // the detail and its merchant never came (lost requests): taps on follow, like, collect and enrol send nothing
+    @Test
+    public void tapsBeforeTheDetailCameSendNothing() throws Exception {
+        activityTab("13800000001");
+        server.failing.add("/star/merchant/qryAnnouncementDet");
+        list.performItemClick(null, row("品牌发布会模特") + 1, 0);
+        ActiviDetailsActivity d = Screens.next(home, ActiviDetailsActivity.class);
+        assertTrue(StandIn.await(() -> server.lastRequest("/star/merchant/qryAnnouncementDet") != null, 5000));
+        d.findViewById(R.id.activi_detail_merchant_attention_iv).performClick();
+        d.findViewById(R.id.activi_detail_like_ll).performClick();
+        d.findViewById(R.id.activi_detail_collect_ll).performClick();
+        d.findViewById(R.id.baoming_tv).performClick();
+        StandIn.await(() -> false, 500);
+        assertFalse(acted(301, 4, 4) || acted(301, 4, 2));
+        assertNull(server.lastRequest("/star/merchant/addAnnouncementEnroll"));
+    }
+
+    // a published activity (status 1), shown first by "latest" in a row that showed another's state, is labelled 发布
+    @Test
+    public void publishedActivityShowsItsOwnStateInARecycledRow() throws Exception {
+        Store.Activity a = new Store.Activity();
+        a.id = 320;
+        a.merchantid = 1;
+        a.anntype = 1;
+        a.job = 1;
+        a.status = 1;
+        a.title = "新品发布模特";
+        a.hourly = "200";
+        a.createtime = "2026-12-01 10:00:00";
+        server.store.activities.add(a);
+        activityTab("13800000001");
+        assertEquals("车展礼仪", titles("车展礼仪").get(0));
+        assertTrue(StandIn.await(() -> list.getChildCount() > 1, 5000));
+        home.findViewById(R.id.select_zonghe_ll).performClick();
+        findInPopup(R.id.activi_time_near_ll).performClick();
+        assertTrue(StandIn.await(() -> "新品发布模特".equals(((TextView) list.getChildAt(1).findViewById(R.id.activi_name_tv)).getText().toString()), 5000));
+        assertEquals("发布", ((TextView) list.getChildAt(1).findViewById(R.id.activi_state_tv)).getText().toString());
+    }
+
+    // the list stops scrolling at its last row, past the half-second the lists take between two loads
+    private static void bottom(AbsListView v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.setSelection(v.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(v).getOnScrollListener().onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    // the next page (2) is lost at the first stop at the bottom and comes at the second: the list holds all rows
+    private void nextPageLostThenLoaded(AbsListView v, String path, int all) throws Exception {
+        server.failing.add(path);
+        bottom(v);
+        assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
+        StandIn.await(() -> false, 800);   // the lost answer lands
+        server.failing.remove(path);
+        bottom(v);
+        assertTrue(StandIn.await(() -> v.getAdapter().getCount() == all, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
+    }
+
+    // twelve activities: tab 2 shows ten, the next page is lost once and comes on the next stop; the same for
+    // eleven applied and eleven joined in my activities
+    @Test
+    public void lostNextPageComesOnTheNextStop() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Store.Activity a = new Store.Activity();
+            a.id = 330 + i;
+            a.merchantid = 1;
+            a.anntype = 1;
+            a.job = 1;
+            a.status = 2;
+            a.title = "排练" + i;
+            a.hourly = "100";
+            a.createtime = "2026-08-0" + i + " 10:00:00";
+            server.store.activities.add(a);
+            Store.Enrol e = new Store.Enrol();
+            e.id = 730 + i;
+            e.userid = 1;
+            e.announcementid = a.id;
+            e.selected = i < 8 ? 1 : 0;
+            server.store.enrols.add(e);
+            Store.Enrol e2 = new Store.Enrol();
+            e2.id = 740 + i;
+            e2.userid = 1;
+            e2.announcementid = a.id;
+            server.store.enrols.add(e2);
+        }
+        activityTab("13800000001");
+        assertTrue(StandIn.await(() -> adapter.getData().size() == 10 && list.getChildCount() > 0, 5000));
+        nextPageLostThenLoaded(list, "/star/merchant/qryAnnouncement", 1 + 17);
+        home.findViewById(R.id.myactivi_tv).performClick();
+        MyActiviActivity my = Screens.next(home, MyActiviActivity.class);
+        ListView applied = my.findViewById(R.id.apply_lv);
+        assertTrue(StandIn.await(() -> applied.getAdapter().getCount() == 10 && applied.getChildCount() > 0, 5000));
+        nextPageLostThenLoaded(applied, "/star/merchant/qryAnnouncementByUserId", 13);
+        my.findViewById(R.id.myactivi_tv2).performClick();
+        ListView joined = my.findViewById(R.id.myjoin_lv);
+        assertTrue(StandIn.await(() -> joined.getAdapter().getCount() == 10 && joined.getChildCount() > 0, 5000));
+        nextPageLostThenLoaded(joined, "/star/merchant/qryAnnouncementByUserId", 11);
+    }
+
+    // evaluated, the row the list shows again (a recycled view) reads 已评价, and a tap on it opens no evaluation
+    @Test
+    public void evaluatedRowOpensNoEvaluation() throws Exception {
+        MyActiviActivity my = myActivities();
+        ListView joined = my.findViewById(R.id.myjoin_lv);
+        assertTrue(StandIn.await(() -> joined.getChildCount() > 1, 5000));
+        joinedRow(my, "短视频广告拍摄").findViewById(R.id.pingjia_btn).performClick();
+        PingjiaActivity pingjia = Screens.next(my, PingjiaActivity.class);
+        pingjia.findViewById(R.id.save_Evaluation_tv).performClick();
+        assertTrue(StandIn.await(pingjia::isFinishing, 5000));
+        TextView[] button = new TextView[1];
+        assertTrue(StandIn.await(() -> {
+            for (int i = 0; i < joined.getChildCount(); i++) {
+                View row = joined.getChildAt(i);
+                button[0] = row.findViewById(R.id.pingjia_btn);
+                if (((TextView) row.findViewById(R.id.joinactivi_title_tv)).getText().toString().equals("短视频广告拍摄")
+                        && button[0].getText().toString().equals("已评价")) return true;
+            }
+            return false;
+        }, 5000));
+        shadowOf(my).clearNextStartedActivities();
+        button[0].performClick();
+        assertNull(shadowOf(my).getNextStartedActivity());
     }
 }
