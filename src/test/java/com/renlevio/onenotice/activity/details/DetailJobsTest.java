@@ -104,7 +104,7 @@ public class DetailJobsTest {
         assertEquals("深圳", text(a, R.id.actor_detail_intsite_tv));
         a.findViewById(R.id.actor_detail_evaluate_ll).performClick();
         assertTrue(a.findViewById(R.id.actor_detail_evaluate_show_ll).isShown());
-        assertEquals("4.5", text(a, R.id.actor_detail_zonghepingjia_tv));
+        assertTrue(StandIn.await(() -> text(a, R.id.actor_detail_zonghepingjia_tv).equals("4.5"), 5000));
         assertEquals(R.mipmap.yellow_stars_fill, icon(a, R.id.star4_iv));
         assertEquals(R.mipmap.yellow_stars, icon(a, R.id.star5_iv));
         a.findViewById(R.id.actor_detail_head2_iv).performClick();
