@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.renlevio.onenotice.R;
 import com.renlevio.onenotice.activity.Base.BaseActivity;
 import com.renlevio.onenotice.activity.details.RenDetailsActivity;
@@ -150,8 +151,8 @@ public class AttentionMyActivity extends BaseActivity {
                 Toast.makeText(BaseApplication.getInstance(),"没有更多数据了",Toast.LENGTH_SHORT).show();
             }
         }else{
-            // The page number advances when the request is sent, whatever the response turns out
-            // to be.
+            // The page number advances when the request is sent; a failed page takes it back, so
+            // the next load asks for that page again.
             RequestCenter.QurFollowUser(userid, pageSize, curpage++, new DisposeDataListener() {
 
                 @Override
@@ -167,6 +168,7 @@ public class AttentionMyActivity extends BaseActivity {
                         totalpage=fModel.page.totalPage;
 
                     } else {
+                        curpage--;//这一页没取到，下次重新请求
                         Toast.makeText(BaseApplication.getInstance(), fModel.message, Toast.LENGTH_SHORT).show();
                     }
 
@@ -176,6 +178,7 @@ public class AttentionMyActivity extends BaseActivity {
                 public void onFailure(Object reasonObj) {
 
                     mSL.setRefreshing(false);
+                    curpage--;//这一页没取到，下次重新请求
                 }
             });
         }
@@ -272,6 +275,8 @@ public class AttentionMyActivity extends BaseActivity {
                 String[] urls=imageurl.split(";");
                 String url=urls[0];
                 ImageLoaderManager.getInstance(AttentionMyActivity.this).displayImage(viewHolder.mAttentionIV,url);
+            }else{
+                Glide.clear(viewHolder.mAttentionIV);// 复用的视图可能还显示着其他用户的头像
             }
             viewHolder.mAttentionNameTV.setText(fModel.nickname);
 

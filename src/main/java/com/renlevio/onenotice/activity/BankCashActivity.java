@@ -277,7 +277,9 @@ public class BankCashActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(Object reasonObj) {
-
+                            CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(BankCashActivity.this);
+                            dialog.show();
+                            dialog.setDialogDescribe(getString(R.string.tixian_fail_tips));
                         }
                     });
                 }
@@ -308,7 +310,9 @@ public class BankCashActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(BankCashActivity.this);
+                dialog.show();
+                dialog.setDialogDescribe(getString(R.string.tixian_fail_tips));
             }
         });
 

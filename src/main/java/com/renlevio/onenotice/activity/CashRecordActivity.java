@@ -128,6 +128,7 @@ public class CashRecordActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object reasonObj) {
+                curPage--;//这一页没取到，下次重新请求
             }
         });
     }

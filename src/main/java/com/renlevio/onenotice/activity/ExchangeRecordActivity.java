@@ -125,7 +125,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                curPage--;//这一页没取到，下次重新请求
             }
         });
 

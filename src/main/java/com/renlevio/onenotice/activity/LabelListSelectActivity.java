@@ -234,6 +234,7 @@ public class LabelListSelectActivity extends BaseActivity  implements View.OnCli
             case R.id.information_labelselect_tv://完成
                 //针对特殊类型需做特殊处理
                 if (type == 4||type == 6) {
+                    if (jModel == null || jModel.data == null) return;//标签列表还没到
                     for (int i = 0; i < jModel.data.size(); i++) {
                         if (jModel.data.get(i).select) {
                             labeidstr += jModel.data.get(i).id + ",";
@@ -241,6 +242,7 @@ public class LabelListSelectActivity extends BaseActivity  implements View.OnCli
                         }
                     }
                 }else {
+                    if (model == null || model.data == null) return;//标签列表还没到
                     for (int i = 0; i < model.data.size(); i++) {
                         if (model.data.get(i).select) {
                             labeidstr += model.data.get(i).id + ",";

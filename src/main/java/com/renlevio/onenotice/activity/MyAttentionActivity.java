@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.renlevio.onenotice.R;
 import com.renlevio.onenotice.activity.Base.BaseActivity;
 import com.renlevio.onenotice.activity.details.RenDetailsActivity;
@@ -125,7 +126,7 @@ public class MyAttentionActivity extends BaseActivity {
             return;
         }
         // Post-increment advances curpage before the response arrives, so repeated calls ask for
-        // successive pages. A page that fails is not requested again until the next refresh.
+        // successive pages. A page that fails takes it back, so the next load asks for it again.
         RequestCenter.QurUserFollow(userid, pageSize, curpage++, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -136,13 +137,14 @@ public class MyAttentionActivity extends BaseActivity {
                     myAdapter.addData(fModel.data);
                     totalpage = fModel.page.totalPage;
                 } else {
+                    curpage--;//这一页没取到，下次重新请求
                     Toast.makeText(BaseApplication.getInstance(), fModel.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                curpage--;//这一页没取到，下次重新请求
             }
         });
     }
@@ -237,6 +239,8 @@ public class MyAttentionActivity extends BaseActivity {
                 // "a;b" shows "a".
                 String[] split = fModel.imageurl.split(";");
                 ImageLoaderManager.getInstance(MyAttentionActivity.this).displayImage(holder.mAttentionIV, split[0]);
+            } else {
+                Glide.clear(holder.mAttentionIV);// 复用的视图可能还显示着其他用户的头像
             }
             holder.mAttentionNameTV.setText(fModel.nickname);
             int identity = fModel.identity;
@@ -253,8 +257,8 @@ public class MyAttentionActivity extends BaseActivity {
                 holder.mAttentionHotIV.setVisibility(View.VISIBLE);
             }
 
-            // Set again on every bind, so the listener uses this row's record and position, not
-            // those of a recycled view.
+            // Set again on every bind, so the listener uses this row's record, not that of a
+            // recycled view.
             holder.mAttentionCancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -264,8 +268,8 @@ public class MyAttentionActivity extends BaseActivity {
                         public void onSuccess(Object responseObj) {
                             CommentModel model = (CommentModel) responseObj;
                             if (model.retCode == 0) {
-                                //取消关注成功
-                                mList.remove(position);
+                                //取消关注成功，按记录移除（列表可能已变，位置不再可靠）
+                                mList.remove(fModel);
                                 notifyDataSetChanged();
                             }
                         }

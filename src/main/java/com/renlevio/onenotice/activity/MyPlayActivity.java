@@ -98,6 +98,7 @@ public class MyPlayActivity extends BaseActivity implements View.OnClickListener
                 startActivity(cashRecordIntent);
                 break;
             case R.id.myplay_bankcash_rl:
+                if (balance == null) return;//钱包信息还没到
                 Intent bankcashIntent = new Intent(this, BankCashActivity.class);
                 bankcashIntent.putExtra("usecash",Float.parseFloat(balance));
                 startActivity(bankcashIntent);

@@ -122,6 +122,10 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startUpLoad() {
+        // 每次发布重新开始：清掉上次的路径、计数和地址
+        imagepath = new String[9];
+        imageUploadeConunt = 0;
+        imageurls = "";
         for(int i=0;i<result.size();i++){
             imagepath[i] = result.get(i);
         }
@@ -264,6 +268,9 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
                                     intent.putExtra("userid",userId);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    dialog.cancel();
+                                    Toast.makeText(BaseApplication.getInstance(), cModel.message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                             @Override

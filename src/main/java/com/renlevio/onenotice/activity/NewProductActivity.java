@@ -242,6 +242,9 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
                                                         intent.putExtra("userid", userid);
                                                         startActivity(intent);
                                                         finish();
+                                                    } else {
+                                                        dialog.cancel();
+                                                        Toast.makeText(BaseApplication.getInstance(), cModel.message, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
 
@@ -341,6 +344,10 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
 
     //依次上传图片到图片分发系统
     public void startUpLoad() {
+        // 每次发布重新开始：清掉上次的路径、计数和地址
+        imagepath = new String[9];
+        imageUploadeConunt = 0;
+        imageurls = "";
         //获取存储图片路径数组
         for (int i = 0; i < result.size(); i++) {
             // Fills the nine fixed slots from result. At most nine images can be picked, so the
@@ -466,6 +473,9 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
                                     intent.putExtra("userid", userid);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    dialog.cancel();
+                                    Toast.makeText(BaseApplication.getInstance(), cModel.message, Toast.LENGTH_SHORT).show();
                                 }
                             }
 

@@ -101,6 +101,9 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                             CustomImageNoticeDialog mDialog = new CustomImageNoticeDialog(RenzhengActivity.this);
                                             mDialog.show();
                                             mDialog.setDialogDescribe("提交成功，请耐心等待！");
+                                        } else {
+                                            customProgressDialog.cancel();
+                                            Toast.makeText(BaseApplication.getInstance(), mList.message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -110,6 +113,9 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                         Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", 1).show();
                                     }
                                 });
+                            } else {
+                                customProgressDialog.cancel();
+                                Toast.makeText(BaseApplication.getInstance(), postFileModel.message, Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -786,6 +786,11 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
                                     imagePath5 = "";
                                     imagePath6 = "";
 
+                                } else {
+                                    noticeDialog.cancel();
+                                    CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(ZhiliaoBianjiActivity.this);
+                                    dialog.show();
+                                    dialog.setDialogDescribe(mData.message);
                                 }
                             }
 

@@ -87,13 +87,13 @@ public class JifenStoryAdapter extends BaseAdapter {
         mViewHolder.mJifenStoryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reloaded from this row's position at click time, because getView for other rows
-                // overwrites the shared mModel.
-                mModel = (JifenStoryDataModel) getItem(position);
+                // Read from this row's position at click time and kept in a local, because getView
+                // for other rows overwrites the shared mModel while the dialog is open.
+                final JifenStoryDataModel item = (JifenStoryDataModel) getItem(position);
                 final CustomSelectDialog selectDialog = new CustomSelectDialog(mContext);
                 selectDialog.show();
                 // The dialog text uses the price of the row that was clicked.
-                selectDialog.setDialogDesc("确定花费" + mModel.intagral + "购买此服务吗？");
+                selectDialog.setDialogDesc("确定花费" + item.intagral + "购买此服务吗？");
                 selectDialog.setCallBack(new CustomSelectDialog.MyCallBack() {
                     @Override
                     public void cancle() {
@@ -104,7 +104,7 @@ public class JifenStoryAdapter extends BaseAdapter {
                     public void ok() {
                         selectDialog.cancel();
                         //发送消息到服务器
-                        sendMessageToSystem(mModel.id,mModel.intagral);
+                        sendMessageToSystem(item.id,item.intagral);
                     }
                 });
 

@@ -166,10 +166,13 @@ public class CollectDynamicFragment extends Fragment {
                                             // items already in mList.
                                             mList.addAll(mData.data);
                                             gvAdapter.setData(mList);
+                                        } else {
+                                            curpage--;//这一页没取到，下次重新请求
                                         }
                                     }
                                     @Override
                                     public void onFailure(Object reasonObj) {
+                                        curpage--;//这一页没取到，下次重新请求
                                     }
                                 });
                             }
@@ -203,8 +206,8 @@ public class CollectDynamicFragment extends Fragment {
     }
 
     /**
-     * Requests page curpage. A non-empty result replaces mList. An empty result shows the no-data
-     * layout and leaves mList untouched.
+     * Requests page curpage. A non-empty result replaces mList. An empty result empties mList and
+     * shows the no-data layout.
      */
     private void initData() {
         RequestCenter.qurCollectDynamic(userid, pageSize, curpage, new DisposeDataListener() {
@@ -224,6 +227,8 @@ public class CollectDynamicFragment extends Fragment {
                         gvAdapter.setData(mList);
                         mNoDataLL.setVisibility(View.INVISIBLE);
                     }else{
+                        mList.clear();
+                        gvAdapter.setData(mList);
                         mNoDataLL.setVisibility(View.VISIBLE);
                     }
                 }

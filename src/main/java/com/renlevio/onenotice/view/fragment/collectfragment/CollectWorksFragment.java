@@ -150,11 +150,14 @@ public class CollectWorksFragment extends Fragment {
                                     }
                                     mList.addAll(model.data);
                                     adapter.setData(mList);
+                                } else {
+                                    curpage--;//这一页没取到，下次重新请求
                                 }
                             }
 
                             @Override
                             public void onFailure(Object reasonObj) {
+                                curpage--;//这一页没取到，下次重新请求
                             }
                         });
                     }
@@ -194,7 +197,7 @@ public class CollectWorksFragment extends Fragment {
                     // totalpage is taken from the first page, so the scroll bound is known before
                     // any append.
                     totalpage = mRecommandModel.page.totalPage;
-                    // An empty result shows the no-data layout and keeps the previous mList.
+                    // An empty result empties the list and shows the no-data layout; rows hide it again.
                     if(mRecommandModel.data!=null&&mRecommandModel.data.size()>0){
                         mList.clear();
                         for (int i = 0; i < mRecommandModel.data.size(); i++) {
@@ -204,7 +207,10 @@ public class CollectWorksFragment extends Fragment {
                         }
                         mList.addAll(mRecommandModel.data);
                         adapter.setData(mList);
+                        mNoDataLL.setVisibility(View.GONE);
                     }else{
+                        mList.clear();
+                        adapter.setData(mList);
                         mNoDataLL.setVisibility(View.VISIBLE);
                     }
                 }
