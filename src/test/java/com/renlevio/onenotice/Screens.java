@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.renlevio.onenotice.activity.LoginActivity;
@@ -15,6 +16,7 @@ import com.renlevio.onenotice.manager.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // Steps the job tests share: open the screen an activity started, sign in through LoginActivity, tap a dialog, press
-// with a finger.
+// with a finger, let a list rest at its end.
 public final class Screens {
     private Screens() {
     }
@@ -64,5 +66,14 @@ public final class Screens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         dialog.findViewById(id).performClick();
+    }
+
+    // the finger lifts with the list's last row in view: the list rests there
+    public static void restAtEnd(AbsListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

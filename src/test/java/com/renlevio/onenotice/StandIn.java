@@ -51,4 +51,19 @@ public final class StandIn {
             Thread.sleep(10);
         }
     }
+
+    // how many requests to `path` the server has seen
+    public static int asked(String path) {
+        synchronized (server.requests) {
+            return (int) server.requests.stream().filter(r -> r.path.equals(path)).count();
+        }
+    }
+
+    // waits until the server has seen `count` requests to `path`, then lets their answers land
+    public static boolean awaitAsked(String path, int count) throws Exception {
+        boolean seen = await(() -> asked(path) >= count, 5000);
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return seen;
+    }
 }

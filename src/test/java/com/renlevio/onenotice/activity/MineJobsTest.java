@@ -2,11 +2,16 @@ package com.renlevio.onenotice.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.renlevio.onenotice.R;
 import com.renlevio.onenotice.Screens;
 import com.renlevio.onenotice.StandIn;
@@ -34,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -288,5 +296,172 @@ public class MineJobsTest {
         Intent call = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-12345678", call.getDataString());
+    }
+
+    // a follow (ftype 1) or collect (ftype 2) by `userid` of `follow` (type 1 user, 3 dynamic), made on the server
+    private void act(int userid, int follow, int type, int ftype) {
+        Store.Act a = new Store.Act();
+        a.id = server.store.newId();
+        a.userid = userid;
+        a.follow = follow;
+        a.type = type;
+        a.ftype = ftype;
+        a.createtime = Store.now();
+        server.store.acts.add(a);
+    }
+
+    // a pull on the refresh layout
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void fansPageLostOnceIsAskedAgain() throws Exception {
+        for (int i = 0; i < 8; i++) act(2, 1, 1, 1);   // with the seeded three: 11 fans, two pages
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_focusme_rl).performClick();
+        AttentionMyActivity fans = Screens.next(home, AttentionMyActivity.class);
+        final ListView list = fans.findViewById(R.id.attentionmy_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
+        String path = "/star/follow/qryFollowUesrList";
+        server.failing.add(path);
+        int before = StandIn.asked(path);
+        Screens.restAtEnd(list);
+        assertTrue(StandIn.awaitAsked(path, before + 1));
+        server.failing.remove(path);
+        Screens.restAtEnd(list);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 11, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
+    }
+
+    @Test
+    public void fanWithoutPictureShowsNoOtherFansPicture() throws Exception {
+        server.store.user(3).imageurl = null;   // 周晓晴 has no picture
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_focusme_rl).performClick();
+        AttentionMyActivity fans = Screens.next(home, AttentionMyActivity.class);
+        final ListView list = fans.findViewById(R.id.attentionmy_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 3, 5000));
+        // 王小明's row on the screen, with his picture
+        final View row = list.getChildAt(0);
+        final ImageView picture = row.findViewById(R.id.attentionmy_iv);
+        assertTrue(StandIn.await(() -> loaded(picture), 5000));
+        // the row is used again for 周晓晴
+        list.getAdapter().getView(1, row, list);
+        assertEquals("周晓晴", text(row, R.id.attentionmy_name_tv));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(loaded(picture));
+    }
+
+    // a picture Glide loaded is on the view (faded in over the placeholder, or not)
+    private static boolean loaded(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof GlideDrawable
+                || d instanceof TransitionDrawable && ((TransitionDrawable) d).getDrawable(1) instanceof GlideDrawable;
+    }
+
+    @Test
+    public void unfollowTwoRowsQuickly() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_myfocus_rl).performClick();
+        MyAttentionActivity follows = Screens.next(home, MyAttentionActivity.class);
+        final ListView list = follows.findViewById(R.id.myattention_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 2, 5000));
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        // the second tap comes before the first answer is shown
+        first.findViewById(R.id.myattention_cancel_btn).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (server.lastRequest("/star/follow/cancelFollow") == null && System.currentTimeMillis() < end) Thread.sleep(10);
+        Thread.sleep(300);
+        second.findViewById(R.id.myattention_cancel_btn).performClick();
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 0, 5000));
+        assertNull(server.store.act(1, 2, 1, 1));
+        assertNull(server.store.act(1, 1, 5, 1));
+    }
+
+    @Test
+    public void labelPickerDoneBeforeTheListCameKeepsThePicker() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_bianji_tv).performClick();
+        final ZhiliaoBianjiActivity card = Screens.next(home, ZhiliaoBianjiActivity.class);
+        server.failing.add("/star/label/qryLabelList");
+        server.failing.add("/star/job/qryJobList");
+        int labels = StandIn.asked("/star/label/qryLabelList");
+        card.findViewById(R.id.fengge_rl).performClick();
+        LabelListSelectActivity styles = Screens.next(card, LabelListSelectActivity.class);
+        assertTrue(StandIn.awaitAsked("/star/label/qryLabelList", labels + 1));
+        styles.findViewById(R.id.information_labelselect_tv).performClick();
+        assertFalse(styles.isFinishing());
+        Thread.sleep(600);   // the picker takes no second 完成 within 0.5 s
+        int jobList = StandIn.asked("/star/job/qryJobList");
+        card.findViewById(R.id.yixiangzhiye_rl).performClick();
+        LabelListSelectActivity jobs = Screens.next(card, LabelListSelectActivity.class);
+        assertTrue(StandIn.awaitAsked("/star/job/qryJobList", jobList + 1));
+        jobs.findViewById(R.id.information_labelselect_tv).performClick();
+        assertFalse(jobs.isFinishing());
+    }
+
+    @Test
+    public void collectedWorksFollowARefreshToNoneAndBack() throws Exception {
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_collect_rl).performClick();
+        MyCollectActivity collect = Screens.next(home, MyCollectActivity.class);
+        final ListView works = collect.findViewById(R.id.mycollect_works_lv);
+        SwipeRefreshLayout refresh = collect.findViewById(R.id.collect_product_fragment_rfl);
+        final View noData = ((View) refresh.getParent()).findViewById(R.id.nodata_ll);
+        assertTrue(StandIn.await(() -> works.getAdapter().getCount() == 1, 5000));
+        // the collect is taken back elsewhere: a pull shows none
+        Store.Act collected = server.store.act(1, 102, 2, 2);
+        server.store.acts.remove(collected);
+        pull(refresh);
+        assertTrue(StandIn.await(() -> noData.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(0, works.getAdapter().getCount());
+        // collected again: the next pull shows it, without the no-data layout
+        server.store.acts.add(collected);
+        pull(refresh);
+        assertTrue(StandIn.await(() -> works.getAdapter().getCount() == 1, 5000));
+        assertTrue(noData.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void collectedDynamicsPageLostOnceIsAskedAgain() throws Exception {
+        for (int i = 0; i < 10; i++) act(1, 201, 3, 2);   // with the seeded one: 11, two pages
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_collect_rl).performClick();
+        MyCollectActivity collect = Screens.next(home, MyCollectActivity.class);
+        final AbsListView dynamics = collect.findViewById(R.id.mycollect_dynamic_gv);
+        assertTrue(StandIn.await(() -> dynamics.getAdapter().getCount() == 10, 5000));
+        String path = "/star/star/qryCollectRecommendDyna";
+        server.failing.add(path);
+        int before = StandIn.asked(path);
+        Screens.restAtEnd(dynamics);
+        assertTrue(StandIn.awaitAsked(path, before + 1));
+        server.failing.remove(path);
+        Screens.restAtEnd(dynamics);
+        assertTrue(StandIn.await(() -> dynamics.getAdapter().getCount() == 11, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
+    }
+
+    @Test
+    public void pictureSaveRefusedClosesTheProgress() throws Exception {
+        galleryWithOnePhoto();
+        HomeActivity home = mineTab();
+        home.findViewById(R.id.mine_bianji_tv).performClick();
+        ZhiliaoBianjiActivity card = Screens.next(home, ZhiliaoBianjiActivity.class);
+        card.findViewById(R.id.head2_iv).performClick();
+        PhotoSelectorActivity picker = Screens.next(card, PhotoSelectorActivity.class);
+        ((GridView) picker.findViewById(R.id.activity_photo_selector_gv)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.activity_photo_selector_ok_btn).performClick();
+        returnTo(card, picker);
+        assertTrue(StandIn.await(() -> !ShadowLog.getLogsForTag("lubanLog").isEmpty(), 5000));
+        // the server no longer knows the account
+        server.store.users.remove(server.store.user(1));
+        card.findViewById(R.id.zhiliao_addhead_btn).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.await(() -> !progress.isShowing(), 5000));
+        assertEquals("用户不存在", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_custom_image_notice_tv));
     }
 }

@@ -2,6 +2,7 @@ package com.renlevio.onenotice.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -347,5 +348,133 @@ public class PlayUpJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(w.isFinishing());
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void pointsBuyConfirmedAfterARebindBuysTheTappedItem() throws Exception {
+        JifenStoryActivity s = open(playUp("13800000001"), R.id.playup_jifenstore_rl, JifenStoryActivity.class);
+        TextView points = storePoints(s);
+        HeaderGridView grid = s.findViewById(R.id.jifenstory_cgv);
+        ListAdapter a = grid.getAdapter();
+        int first = -1, second = -1;
+        for (int i = 0; i < a.getCount(); i++) {
+            JifenStoryDataModel item = (JifenStoryDataModel) a.getItem(i);
+            if (item != null && item.id == 1) first = i;
+            if (item != null && item.id == 2) second = i;
+        }
+        a.getView(first, null, grid).findViewById(R.id.jifenstory_btn).performClick();
+        // the grid binds another row while the dialog is open
+        a.getView(second, null, grid);
+        Screens.clickInDialog(R.id.dialog_custom_select_ok_tv);
+        assertTrue(StandIn.await(() -> points.getText().toString().equals("400"), 5000));
+        assertEquals(400, server.store.user(1).intagral);
+    }
+
+    @Test
+    public void certificationRefusedClosesTheProgress() throws Exception {
+        RenzhengActivity r = open(playUp("13800000003"), R.id.playup_renzheng_ll, RenzhengActivity.class);
+        // an empty photo file: the upload is refused
+        File empty = new File(r.getCacheDir(), "empty.png");
+        empty.createNewFile();
+        pickPhoto(r, empty);
+        r.findViewById(R.id.renzheng_takephoto_submit_tv).performClick();
+        final Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.await(() -> !upload.isShowing(), 5000));
+        assertEquals("没有文件", ShadowToast.getTextOfLatestToast());
+        // a real photo, while the account was certified elsewhere: the submission is refused
+        File photo = new File(r.getCacheDir(), "id.png");
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", photo);
+        pickPhoto(r, photo);
+        assertTrue(StandIn.await(() -> !ShadowLog.getLogsForTag("lubanLog").isEmpty(), 5000));
+        server.store.user(3).authStatus = 2;
+        r.findViewById(R.id.renzheng_takephoto_submit_tv).performClick();
+        final Dialog submit = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.await(() -> !submit.isShowing(), 5000));
+        assertEquals("您已认证", ShadowToast.getTextOfLatestToast());
+    }
+
+    // the photo picker RenzhengActivity opens hands back one photo
+    private static void pickPhoto(RenzhengActivity r, File photo) {
+        r.findViewById(R.id.renzheng_takephoto_iv).performClick();
+        Intent pick = shadowOf(r).getNextStartedActivityForResult().intent;
+        shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("last_modified_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+    }
+
+    @Test
+    public void withdrawTapBeforeTheBalanceCameDoesNothing() throws Exception {
+        server.failing.add("/star/wallet/getWallet");
+        MyPlayActivity w = open(mine("13800000001"), R.id.mine_myplay_rl, MyPlayActivity.class);
+        assertTrue(StandIn.awaitAsked("/star/wallet/getWallet", 1));
+        shadowOf(w).clearNextStartedActivities();   // its permission request
+        w.findViewById(R.id.myplay_bankcash_rl).performClick();
+        assertNull(shadowOf(w).getNextStartedActivity());
+    }
+
+    @Test
+    public void withdrawLostOnTheWaySaysSo() throws Exception {
+        server.failing.add("/star/wallet/addWithdrawDeposit");
+        BankCashActivity b = bankForm("100");
+        assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_image_notice_tv) != null
+                && dialogText(R.id.dialog_custom_image_notice_tv).equals("提现未成功，请稍后重试"), 5000));
+        // all of the balance, offered when the amount and its fee are more than it
+        type(b, R.id.myplay_bankcash_et, "199");
+        b.findViewById(R.id.myplay_bankcash_btn).performClick();
+        Screens.clickInDialog(R.id.dialog_custom_select_ok_tv);
+        assertTrue(StandIn.awaitAsked("/star/wallet/addWithdrawDeposit", 2));
+        assertEquals("提现未成功，请稍后重试", dialogText(R.id.dialog_custom_image_notice_tv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(b.isFinishing());
+        assertTrue(server.store.withdrawals.isEmpty());
+    }
+
+    @Test
+    public void walletRecordsPageLostOnceIsAskedAgain() throws Exception {
+        for (int i = 0; i < 9; i++) {   // with the seeded two: 11 bills, two pages
+            Store.Bill bill = new Store.Bill();
+            bill.id = server.store.newId();
+            bill.userid = 1;
+            bill.billtype = 2;
+            bill.describes = "置顶";
+            bill.consumemoney = "1.00";
+            bill.createtime = "2026-09-20 10:00:00";
+            server.store.bills.add(0, bill);
+        }
+        CashRecordActivity c = open(wallet("13800000001"), R.id.myplay_record_rl, CashRecordActivity.class);
+        ListView list = c.findViewById(R.id.myplay_record_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
+        nextPageLostOnce(list, "/star/wallet/qryWalletConByUserId", 11);
+    }
+
+    @Test
+    public void exchangeRecordsPageLostOnceIsAskedAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {   // with the seeded one: 11 exchanges, two pages
+            Store.Exchange e = new Store.Exchange();
+            e.id = server.store.newId();
+            e.userid = 1;
+            e.intagralid = 2;
+            e.intagral = 50;
+            e.intagralname = "置顶作品一次";
+            e.createtime = "2026-09-20 10:00:00";
+            server.store.exchanges.add(0, e);
+        }
+        ExchangeRecordActivity r = open(playUp("13800000001"), R.id.playup_exchange_record_rl, ExchangeRecordActivity.class);
+        ListView list = r.findViewById(R.id.exchange_record_lv);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
+        nextPageLostOnce(list, "/star/intagral/qryIntagraRecordlListByUserId", 11);
+    }
+
+    // the list's next page, lost once on the way, comes on the next rest at the end
+    private static void nextPageLostOnce(ListView list, String path, int all) throws Exception {
+        server.failing.add(path);
+        int before = StandIn.asked(path);
+        Thread.sleep(600);   // the list takes no second load within 0.5 s
+        Screens.restAtEnd(list);
+        assertTrue(StandIn.awaitAsked(path, before + 1));
+        server.failing.remove(path);
+        Thread.sleep(600);
+        Screens.restAtEnd(list);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == all, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
     }
 }

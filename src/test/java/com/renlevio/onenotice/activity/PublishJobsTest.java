@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
@@ -67,6 +69,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -396,5 +399,68 @@ public class PublishJobsTest {
         product.findViewById(R.id.publish_newproduct_tv).performClick();
         assertEquals("抱歉，视频超过100M！", noticeText());
         assertNull(server.lastRequest("/media/upload"));
+    }
+
+    // the server no longer knows the signed-in account while `publish` runs: the progress closes with its message
+    private void refusedOnce(Activity screen, int publish) throws Exception {
+        Store.User me = server.store.user(1);
+        server.store.users.remove(me);
+        screen.findViewById(publish).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.await(() -> !progress.isShowing(), 20000));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        server.store.users.add(me);
+    }
+
+    // the second picture's tile is taken off with its minus
+    private static void dropSecondPhoto(Activity screen) {
+        GridView grid = screen.findViewById(R.id.add_image_gv);
+        grid.getChildAt(1).findViewById(R.id.del_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());   // one picture and the add tile
+    }
+
+    @Test
+    public void dynamicRefusedThenPublishedWithFewerPictures() throws Exception {
+        gallery(2);
+        NewDynamicActivity dynamic = Robolectric.buildActivity(NewDynamicActivity.class).setup().get();
+        pickPhotos(dynamic, 2);
+        refusedOnce(dynamic, R.id.publish_newdynamic_tv);
+        dropSecondPhoto(dynamic);
+        dynamic.findViewById(R.id.publish_newdynamic_tv).performClick();
+        assertTrue(StandIn.await(dynamic::isFinishing, 20000));
+        Store.Dynamic d = server.store.dynamics.get(server.store.dynamics.size() - 1);
+        assertEquals(1, d.dynamicurl.split(";").length);
+        assertEquals(3, server.store.uploads.size());
+    }
+
+    @Test
+    public void pictureWorkRefusedThenPublishedWithFewerPictures() throws Exception {
+        gallery(2);
+        NewProductActivity product = newProduct(1);
+        pickTopic(product, "街拍");
+        pickPhotos(product, 2);
+        refusedOnce(product, R.id.publish_newproduct_tv);
+        dropSecondPhoto(product);
+        product.findViewById(R.id.publish_newproduct_tv).performClick();
+        assertTrue(StandIn.await(product::isFinishing, 20000));
+        Store.Work w = server.store.works.get(server.store.works.size() - 1);
+        assertEquals(1, w.worksurl.split(";").length);
+        assertEquals(3, server.store.uploads.size());
+    }
+
+    @Test
+    public void videoWorkRefusedClosesTheProgress() throws Exception {
+        File clip = camera("v.mp4");
+        AWTSequenceEncoder encoder = AWTSequenceEncoder.createSequenceEncoder(clip, 25);
+        encoder.encodeImage(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB));
+        encoder.finish();
+        NewProductActivity product = newProduct(2);
+        pickTopic(product, "舞蹈");
+        product.findViewById(R.id.newproduct_fl).performClick();
+        Intent pick = shadowOf(product).getNextStartedActivity();
+        shadowOf(product).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        refusedOnce(product, R.id.publish_newproduct_tv);
+        assertFalse(product.isFinishing());
     }
 }
