@@ -62,8 +62,7 @@ public final class StandIn {
     // waits until the server has seen `count` requests to `path`, then lets their answers land
     public static boolean awaitAsked(String path, int count) throws Exception {
         boolean seen = await(() -> asked(path) >= count, 5000);
-        Thread.sleep(300);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        await(() -> false, 1000);
         return seen;
     }
 }
