@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // Steps the job tests share: open the screen an activity started, sign in through LoginActivity, tap a dialog, press
-// with a finger, let a list rest at its end.
+// with a finger, let a list rest at its end and lose its next page once.
 public final class Screens {
     private Screens() {
     }
@@ -68,12 +70,26 @@ public final class Screens {
         dialog.findViewById(id).performClick();
     }
 
-    // the finger lifts with the list's last row in view: the list rests there
+    // the finger lifts with the list's last row in view, past the half-second in which a list takes no second
+    // load: the list rests there
     public static void restAtEnd(AbsListView list) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
         listener.setAccessible(true);
         ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    // the list's next page (2) is lost at one rest at its end and comes at the next: the list then holds `all` rows
+    public static void nextPageLostOnce(StandInServer server, AbsListView list, String path, int all) throws Exception {
+        server.failing.add(path);
+        int before = StandIn.asked(path);
+        restAtEnd(list);
+        assertTrue(StandIn.awaitAsked(path, before + 1));
+        server.failing.remove(path);
+        restAtEnd(list);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == all, 5000));
+        assertEquals("2", server.lastRequest(path).params.get("curPage"));
     }
 }

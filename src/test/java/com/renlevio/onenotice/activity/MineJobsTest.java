@@ -325,15 +325,7 @@ public class MineJobsTest {
         AttentionMyActivity fans = Screens.next(home, AttentionMyActivity.class);
         final ListView list = fans.findViewById(R.id.attentionmy_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        String path = "/star/follow/qryFollowUesrList";
-        server.failing.add(path);
-        int before = StandIn.asked(path);
-        Screens.restAtEnd(list);
-        assertTrue(StandIn.awaitAsked(path, before + 1));
-        server.failing.remove(path);
-        Screens.restAtEnd(list);
-        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 11, 5000));
-        assertEquals("2", server.lastRequest(path).params.get("curPage"));
+        Screens.nextPageLostOnce(server, list, "/star/follow/qryFollowUesrList", 11);
     }
 
     @Test
@@ -434,15 +426,7 @@ public class MineJobsTest {
         MyCollectActivity collect = Screens.next(home, MyCollectActivity.class);
         final AbsListView dynamics = collect.findViewById(R.id.mycollect_dynamic_gv);
         assertTrue(StandIn.await(() -> dynamics.getAdapter().getCount() == 10, 5000));
-        String path = "/star/star/qryCollectRecommendDyna";
-        server.failing.add(path);
-        int before = StandIn.asked(path);
-        Screens.restAtEnd(dynamics);
-        assertTrue(StandIn.awaitAsked(path, before + 1));
-        server.failing.remove(path);
-        Screens.restAtEnd(dynamics);
-        assertTrue(StandIn.await(() -> dynamics.getAdapter().getCount() == 11, 5000));
-        assertEquals("2", server.lastRequest(path).params.get("curPage"));
+        Screens.nextPageLostOnce(server, dynamics, "/star/star/qryCollectRecommendDyna", 11);
     }
 
     @Test

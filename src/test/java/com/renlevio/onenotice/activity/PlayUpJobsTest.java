@@ -443,7 +443,7 @@ public class PlayUpJobsTest {
         CashRecordActivity c = open(wallet("13800000001"), R.id.myplay_record_rl, CashRecordActivity.class);
         ListView list = c.findViewById(R.id.myplay_record_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        nextPageLostOnce(list, "/star/wallet/qryWalletConByUserId", 11);
+        Screens.nextPageLostOnce(server, list, "/star/wallet/qryWalletConByUserId", 11);
     }
 
     @Test
@@ -461,20 +461,7 @@ public class PlayUpJobsTest {
         ExchangeRecordActivity r = open(playUp("13800000001"), R.id.playup_exchange_record_rl, ExchangeRecordActivity.class);
         ListView list = r.findViewById(R.id.exchange_record_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        nextPageLostOnce(list, "/star/intagral/qryIntagraRecordlListByUserId", 11);
+        Screens.nextPageLostOnce(server, list, "/star/intagral/qryIntagraRecordlListByUserId", 11);
     }
 
-    // the list's next page, lost once on the way, comes on the next rest at the end
-    private static void nextPageLostOnce(ListView list, String path, int all) throws Exception {
-        server.failing.add(path);
-        int before = StandIn.asked(path);
-        Thread.sleep(600);   // the list takes no second load within 0.5 s
-        Screens.restAtEnd(list);
-        assertTrue(StandIn.awaitAsked(path, before + 1));
-        server.failing.remove(path);
-        Thread.sleep(600);
-        Screens.restAtEnd(list);
-        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == all, 5000));
-        assertEquals("2", server.lastRequest(path).params.get("curPage"));
-    }
 }

@@ -395,25 +395,6 @@ public class DetailJobsTest {
         assertNull(((ImageView) gv.getChildAt(0).findViewById(R.id.dynamic_actor_iv)).getDrawable());
     }
 
-    // the list stops scrolling at its last row
-    private static void bottom(AbsListView v) {
-        v.setSelection(v.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(v).getOnScrollListener().onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    // the next page (2) is lost at the first stop at the bottom and comes at the second: the list holds all rows
-    private void nextPageLostThenLoaded(AbsListView v, String path, int all) throws Exception {
-        server.failing.add(path);
-        bottom(v);
-        assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
-        StandIn.await(() -> false, 800);   // the lost answer lands
-        server.failing.remove(path);
-        bottom(v);
-        assertTrue(StandIn.await(() -> v.getAdapter().getCount() == all, 5000));
-        assertEquals("2", server.lastRequest(path).params.get("curPage"));
-    }
-
     @Test
     public void lostNextPageOfWorksAndDynamicsComesOnTheNextStop() throws Exception {
         Screens.signIn("13800000001", "123456");
@@ -437,11 +418,11 @@ public class DetailJobsTest {
         ProductListActivity works = open(ProductListActivity.class, "userid", 1);
         ListView lv = works.findViewById(R.id.product_show_lv);
         assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 10 && lv.getChildCount() > 0, 5000));
-        nextPageLostThenLoaded(lv, "/star/star/qryHotRecommendWorks", 12);
+        Screens.nextPageLostOnce(server, lv, "/star/star/qryHotRecommendWorks", 12);
         MoreDynamicActivity dynamics = open(MoreDynamicActivity.class, "userid", 1);
         AbsListView gv = dynamics.findViewById(R.id.personal_dynamic_gv);
         assertTrue(StandIn.await(() -> gv.getAdapter().getCount() == 10 && gv.getChildCount() > 0, 5000));
-        nextPageLostThenLoaded(gv, "/star/star/qryHotRecommendDyna", 12);
+        Screens.nextPageLostOnce(server, gv, "/star/star/qryHotRecommendDyna", 12);
     }
 
     // 21 likers: a drag to the bottom passes touch, fling and idle, and only the next page (2) is asked for

@@ -1,9 +1,7 @@
 package com.renlevio.onenotice.view.fragment.home;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -395,26 +392,6 @@ public class ActivityJobsTest {
         assertEquals("发布", ((TextView) list.getChildAt(1).findViewById(R.id.activi_state_tv)).getText().toString());
     }
 
-    // the list stops scrolling at its last row, past the half-second the lists take between two loads
-    private static void bottom(AbsListView v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.setSelection(v.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(v).getOnScrollListener().onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    // the next page (2) is lost at the first stop at the bottom and comes at the second: the list holds all rows
-    private void nextPageLostThenLoaded(AbsListView v, String path, int all) throws Exception {
-        server.failing.add(path);
-        bottom(v);
-        assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
-        StandIn.await(() -> false, 800);   // the lost answer lands
-        server.failing.remove(path);
-        bottom(v);
-        assertTrue(StandIn.await(() -> v.getAdapter().getCount() == all, 5000));
-        assertEquals("2", server.lastRequest(path).params.get("curPage"));
-    }
-
     // twelve activities: tab 2 shows ten, the next page is lost once and comes on the next stop; the same for
     // eleven applied and eleven joined in my activities
     @Test
@@ -444,16 +421,16 @@ public class ActivityJobsTest {
         }
         activityTab("13800000001");
         assertTrue(StandIn.await(() -> adapter.getData().size() == 10 && list.getChildCount() > 0, 5000));
-        nextPageLostThenLoaded(list, "/star/merchant/qryAnnouncement", 1 + 17);
+        Screens.nextPageLostOnce(server, list, "/star/merchant/qryAnnouncement", 1 + 17);
         home.findViewById(R.id.myactivi_tv).performClick();
         MyActiviActivity my = Screens.next(home, MyActiviActivity.class);
         ListView applied = my.findViewById(R.id.apply_lv);
         assertTrue(StandIn.await(() -> applied.getAdapter().getCount() == 10 && applied.getChildCount() > 0, 5000));
-        nextPageLostThenLoaded(applied, "/star/merchant/qryAnnouncementByUserId", 13);
+        Screens.nextPageLostOnce(server, applied, "/star/merchant/qryAnnouncementByUserId", 13);
         my.findViewById(R.id.myactivi_tv2).performClick();
         ListView joined = my.findViewById(R.id.myjoin_lv);
         assertTrue(StandIn.await(() -> joined.getAdapter().getCount() == 10 && joined.getChildCount() > 0, 5000));
-        nextPageLostThenLoaded(joined, "/star/merchant/qryAnnouncementByUserId", 11);
+        Screens.nextPageLostOnce(server, joined, "/star/merchant/qryAnnouncementByUserId", 11);
     }
 
     // evaluated, the row the list shows again (a recycled view) reads 已评价, and a tap on it opens no evaluation

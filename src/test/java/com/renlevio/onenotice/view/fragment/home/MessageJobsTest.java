@@ -1,8 +1,6 @@
 package com.renlevio.onenotice.view.fragment.home;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -60,27 +57,6 @@ public class MessageJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    // scrolling stops at the end of the list, as the list reports it to its listener
-    private static void scrollStop(ListView list) throws Exception {
-        list.setSelection(list.getCount() - 1);
-        assertTrue(StandIn.await(() -> list.getLastVisiblePosition() == list.getCount() - 1, 5000));
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    // the next page is lost once; the next stop at the end asks for it again
-    private void nextPageAfterALostOne(Activity screen, ListView list, int rows) throws Exception {
-        String path = "/star/annunciate/qrySysNoticeByUserid";
-        server.failing.add(path);
-        scrollStop(list);
-        assertTrue(StandIn.await(() -> "2".equals(server.lastRequest(path).params.get("curPage")), 5000));
-        assertTrue(StandIn.await(() -> (int) ReflectionHelpers.getField(screen, "curPage") == 2, 5000));
-        server.failing.clear();
-        scrollStop(list);
-        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == rows, 5000));
-        assertEquals("2", server.lastRequest(path).params.get("curPage"));
     }
 
     // user 2 commenting on user 1's work (the request the app sends) adds to user 1's circle notices
@@ -131,7 +107,7 @@ public class MessageJobsTest {
         SystemMessageActivity screen = Screens.next(home, SystemMessageActivity.class);
         ListView list = screen.findViewById(R.id.system_message_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        nextPageAfterALostOne(screen, list, 11);
+        Screens.nextPageLostOnce(server, list, "/star/annunciate/qrySysNoticeByUserid", 11);
     }
 
     @Test
@@ -153,7 +129,7 @@ public class MessageJobsTest {
         MyCircleActivity screen = Screens.next(home, MyCircleActivity.class);
         ListView list = screen.findViewById(R.id.mycircle_notice_lv);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 10, 5000));
-        nextPageAfterALostOne(screen, list, 11);
+        Screens.nextPageLostOnce(server, list, "/star/annunciate/qrySysNoticeByUserid", 11);
         assertEquals("陈子墨关注了你", text(list.getAdapter().getView(10, null, list), R.id.message_content_tv));
     }
 
