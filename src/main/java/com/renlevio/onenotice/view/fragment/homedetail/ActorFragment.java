@@ -276,6 +276,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
                                         @Override
                                         public void onSuccess(Object object) {
                                             isLoading = false;
+                                            if (!isAdded()) return;//界面已离开
                                             mData = (BaseHotActorModel) object;
 
                                             if (mData.retCode == 0) {
@@ -360,6 +361,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
         RequestCenter.requestRecommandActorData(sex, jobs, lable, heights, heighte, weights, weighte, pageSize, curpage, new DisposeDataListener() {
             @Override
             public void onSuccess(Object object) {
+                if (!isAdded()) return;//界面已离开
                 mActorRFL.setRefreshing(false);
                 mData = (BaseHotActorModel) object;
 
@@ -472,6 +474,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
         RequestCenter.requestRecommandActorData(sex, jobs, lable, heights, heighte, weights, weighte, pageSize, curpage, new DisposeDataListener() {
             @Override
             public void onSuccess(Object object) {
+                if (!isAdded()) return;//界面已离开
                 mData = (BaseHotActorModel) object;
 
                 if (mData.retCode == 0) {

@@ -320,6 +320,7 @@ public class HotFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onSuccess(Object responseObj) {
                                     isLoading = false;
+                                    if (!isAdded()) return;//界面已离开
                                     mData = (BaseHotRecommandModel) responseObj;
                                     int retCode = mData.retCode;
                                     String message = mData.message;

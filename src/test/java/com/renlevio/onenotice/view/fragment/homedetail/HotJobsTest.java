@@ -245,7 +245,10 @@ public class HotJobsTest {
         ranks.findViewById(R.id.redpeople_tv2).performClick();
         GridView week = ranks.findViewById(R.id.red_week_gv);
         assertTrue(StandIn.await(() -> week != null && week.getChildCount() == 3, 5000));
-        assertEquals("2", server.lastRequest("/star/star/qryMonthHotStar").params.get("type"));
+        // both tabs ask at start, in either order
+        synchronized (server.requests) {
+            assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/star/star/qryMonthHotStar") && "2".equals(r.params.get("type"))));
+        }
         assertEquals("陈子墨", ((TextView) week.getChildAt(0).findViewById(R.id.red_week_tv)).getText().toString());
     }
 
