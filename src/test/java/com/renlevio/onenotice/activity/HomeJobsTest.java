@@ -53,10 +53,8 @@ public class HomeJobsTest {
                 && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_select_desc_tv)).getText().toString());
     }
 
-    private long versionChecks() {
-        synchronized (server.requests) {
-            return server.requests.stream().filter(r -> r.path.equals("/star/version/qryVersion")).count();
-        }
+    private int versionChecks() {
+        return StandIn.asked("/star/version/qryVersion");
     }
 
     @Test

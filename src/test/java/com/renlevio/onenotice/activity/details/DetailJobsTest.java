@@ -101,7 +101,7 @@ public class DetailJobsTest {
         assertEquals("84cm", text(a, R.id.actor_detail_circumn_data_tv));
         a.findViewById(R.id.actor_detail_intention_ll).performClick();
         assertTrue(a.findViewById(R.id.actor_detail_intention_show_ll).isShown());
-        assertEquals("深圳", text(a, R.id.actor_detail_intsite_tv));
+        assertTrue(StandIn.await(() -> text(a, R.id.actor_detail_intsite_tv).equals("深圳"), 5000));   // its own request
         a.findViewById(R.id.actor_detail_evaluate_ll).performClick();
         assertTrue(a.findViewById(R.id.actor_detail_evaluate_show_ll).isShown());
         assertTrue(StandIn.await(() -> text(a, R.id.actor_detail_zonghepingjia_tv).equals("4.5"), 5000));
@@ -450,7 +450,6 @@ public class DetailJobsTest {
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(StandIn.await(() -> lv.getAdapter().getCount() == 20, 5000));
         StandIn.await(() -> false, 500);
-        long pages = server.requests.stream().filter(r -> r.path.equals("/star/follow/qryFollowListByInfo")).count();
-        assertEquals(2, pages);
+        assertEquals(2, StandIn.asked("/star/follow/qryFollowListByInfo"));
     }
 }

@@ -143,11 +143,7 @@ public class ActorJobsTest {
             ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
             again.pause().stop().destroy();
         }
-        assertTrue(StandIn.await(() -> {
-            synchronized (server.requests) {
-                return server.requests.stream().filter(r -> r.path.equals("/star/star/recommendStarList")).count() == 2;
-            }
-        }, 5000));
+        assertTrue(StandIn.await(() -> StandIn.asked("/star/star/recommendStarList") == 2, 5000));
         StandIn.await(() -> false, 1000);
     }
 }
