@@ -242,7 +242,7 @@ public class RequestCenter {
     public static void UpadteStarInfo(int starId,String telephone,String userName,int sex,String regionId,
                                        String age,String height,String weight,String headUrl,int breast,
                                        int foot,int waist,int hip,String city,String introduce,
-                                       String userType,String contactType,String labelId,String bodyStr,
+                                       String intLabelStr,String intJobStr,String styleStr,String bodyStr,
                                        String tempStr,String job ,DisposeDataListener listener){
         RequestParams params = new RequestParams();
         params.put("id",starId+"");
@@ -265,9 +265,9 @@ public class RequestCenter {
         params.put("hipline",hip+"");
         params.put("site",city);
         params.put("jobdescribe",introduce);
-        params.put("intlabel",userType);
-        params.put("intjob",contactType);
-        params.put("stylestr",labelId);
+        params.put("intlabel",intLabelStr);
+        params.put("intjob",intJobStr);
+        params.put("stylestr",styleStr);
         params.put("bodystr",bodyStr);
         params.put("tempstr",tempStr);
         params.put("job",job);
@@ -350,10 +350,10 @@ public class RequestCenter {
         postRequest(HttpConstants.SAVE_STATE_TO_SYSTEM,params,listener, CommentModel.class);
     }
     //请求活动详情
-    public static void RequestActiviDetailData(int id,int activId,DisposeDataListener listener){
+    public static void RequestActiviDetailData(int userId,int activId,DisposeDataListener listener){
         RequestParams params = new RequestParams();
         params.put("id",activId+"");
-        params.put("userid",id+"");
+        params.put("userid",userId+"");
         postRequest(HttpConstants.REQUEST_ACTIVI_DETAIL,params,listener, ActiviDetailModel.class);
     }
     //进行报名
@@ -478,19 +478,19 @@ public class RequestCenter {
         postRequest(HttpConstants.ADDSTAR_WORKS,params,listener, CommentModel.class);
     }
     //添加动态
-    public static void AddDynamicToSystem(int starId, String content, String coverUrl, int type, int label, DisposeDataListener listener){
+    public static void AddDynamicToSystem(int starId, String content, String coverUrl, int type, int fileType, DisposeDataListener listener){
         RequestParams params=new RequestParams();
         params.put("userid",starId+"");
         params.put("dynamic",content);
         params.put("dynamicurl",coverUrl);
         params.put("type",type+"");
-        params.put("filetype",label+"");
+        params.put("filetype",fileType+"");
         postRequest(HttpConstants.ADDDYNAMIC_INFO, params, listener, CommentModel.class);
     }
     //添加评论
-    public static void AddPinglun(int starId,int userId,String content,int markType,DisposeDataListener listener){
+    public static void AddPinglun(int eventId,int userId,String content,int markType,DisposeDataListener listener){
         RequestParams params=new RequestParams();
-        params.put("eventid",starId+"");
+        params.put("eventid",eventId+"");
         params.put("userid",userId+"");
         params.put("content",content);
         params.put("type",markType+"");
@@ -618,14 +618,14 @@ public class RequestCenter {
         postRequest(HttpConstants.QURKEYWORD, null, listener, KeywordModel.class);
     }
     //活动评价
-    public static void saveEvaluation(int userId,int actId,int type,int wanb,int hplp,int yesao,String keyword,DisposeDataListener listener){
+    public static void saveEvaluation(int userId,int actId,int type,int comprehensive,int matching,int major,String keyword,DisposeDataListener listener){
         RequestParams params= new RequestParams();
         params.put("userid",userId+"");
         params.put("announcementid",actId+"");
         params.put("type",type+"");
-        params.put("comprehensive",wanb+"");
-        params.put("matching",hplp+"");
-        params.put("major",yesao+"");
+        params.put("comprehensive",comprehensive+"");
+        params.put("matching",matching+"");
+        params.put("major",major+"");
         params.put("keyword",keyword);
         postRequest(HttpConstants.SAVEEVALUATION, params, listener, CommentModel.class);
     }
