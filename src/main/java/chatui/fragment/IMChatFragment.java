@@ -88,7 +88,7 @@ public class IMChatFragment extends EaseBaseFragment {
 
     private String[] permissions = {Manifest.permission.CAMERA};
     private  String[] picpermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-    private String[] photopermissions = {Manifest.permission.READ_PHONE_STATE};
+    private String[] phonepermissions = {Manifest.permission.READ_PHONE_STATE};
     private String[] recordpermissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION};
     /**
      * Permission request codes; when one comes back granted, onRequestPermissionsResult resumes
@@ -165,7 +165,7 @@ public class IMChatFragment extends EaseBaseFragment {
         loadMessage();
 
         //检查读取手机状态权限
-        boolean hasPermission = PermissionUtil.hasPermission(getActivity(), photopermissions);
+        boolean hasPermission = PermissionUtil.hasPermission(getActivity(), phonepermissions);
         //获取录音权限
          hasPermission = PermissionUtil.hasPermission(getActivity(), recordpermissions);
         // Code 100 matches no case in onRequestPermissionsResult, so the outcome of this request
@@ -448,8 +448,8 @@ public class IMChatFragment extends EaseBaseFragment {
         messageAdapter.addMessage(iMessage);
         RequestCenter.sendChatMessage(iMessage, CommentModel.class, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object obj) {
-                CommentModel commentModel = (CommentModel) obj;
+            public void onSuccess(Object responseObj) {
+                CommentModel commentModel = (CommentModel) responseObj;
                 if (commentModel.retCode == 0) {
                     Log.e(TAG, "发送消息成功。。。");
                     iMessage.status = 100;
@@ -530,8 +530,8 @@ public class IMChatFragment extends EaseBaseFragment {
     private void upLoadFile(final IMessage iMessage) {
         RequestCenter.PostFileToSystem(new File(iMessage.url), new DisposeDataListener() {
             @Override
-            public void onSuccess(Object obj) {
-                PostFileModel postFileModel = (PostFileModel) obj;
+            public void onSuccess(Object responseObj) {
+                PostFileModel postFileModel = (PostFileModel) responseObj;
                 if (postFileModel.retCode == 0) {
                     Log.e(TAG, "上传文件成功 ：" + postFileModel.data.host + postFileModel.data.path + postFileModel.data.name);
                     // The remote address is host, path and name joined with no separator added, so
@@ -573,8 +573,8 @@ public class IMChatFragment extends EaseBaseFragment {
 
             RequestCenter.sendChatMessage(iMessage, CommentModel.class, new DisposeDataListener() {
                 @Override
-                public void onSuccess(Object obj) {
-                    CommentModel commentModel = (CommentModel) obj;
+                public void onSuccess(Object responseObj) {
+                    CommentModel commentModel = (CommentModel) responseObj;
                     if (commentModel.retCode == 0) {
                         Log.e(TAG, "重发消息成功。。。");
                         iMessage.status = 100;
@@ -723,17 +723,17 @@ public class IMChatFragment extends EaseBaseFragment {
             } else {
                 // After a denial, false from shouldShowRequestPermissionRationale means the user
                 // chose not to be asked again, so the toast points to the system settings instead.
-                boolean b = shouldShowRequestPermissionRationale(permissions[0]);
+                boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
                 switch (requestCode) {
                     case CAMERA_REQUEST_CODE:
-                        if (!b) {
+                        if (!showRationale) {
                             Toast.makeText(getActivity(), "请在设置里开启相关权限使用相机功能", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(getActivity(), "权限获取失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case PIC_REQUEST_CODE:
-                        if (!b) {
+                        if (!showRationale) {
                             Toast.makeText(getActivity(), "请在设置里开启相关权限使用相册功能", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(getActivity(), "权限获取失败", Toast.LENGTH_SHORT).show();
