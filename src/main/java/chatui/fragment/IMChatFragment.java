@@ -74,7 +74,7 @@ public class IMChatFragment extends EaseBaseFragment {
     protected int[] itemStrings = { R.string.attach_take_pic, R.string.attach_picture};
     protected int[] itemdrawables = { R.drawable.ease_chat_takepic_selector, R.drawable.ease_chat_image_selector,
     };
-    protected int[] itemIds = { 1,2,3};
+    protected int[] itemIds = { ITEM_TAKE_PICTURE,ITEM_PICTURE,ITEM_LOCATION};
     protected Bundle fragmentArgs;
     protected int chatType;
     protected int chatID;
@@ -703,7 +703,7 @@ public class IMChatFragment extends EaseBaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runtime permission results are only acted on from API 23, where runtime permissions
         // exist.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Only the first result is read; each camera or gallery request asks for a single
             // permission.
@@ -756,7 +756,7 @@ public class IMChatFragment extends EaseBaseFragment {
         Intent intent;
         // Below API 19 the generic content chooser filtered to images is used, otherwise the media
         // store gallery. Both return as REQUEST_CODE_LOCAL.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 
