@@ -89,22 +89,22 @@ class Activities extends Area {
         // the merchants' evaluations of a star: averages, keywords, activities taken part in
         r.put("/star/evaluation/qryEvaluationByUserId", q -> {
             int userid = q.num("userid", 0);
-            double c = 0, m = 0, j = 0;
+            double comprehensive = 0, matching = 0, major = 0;
             int n = 0, joined = 0;
             Set<String> words = new LinkedHashSet<>();
             for (Store.Evaluation v : st().evaluations) {
                 if (v.userid != userid || v.type != 1) continue;
                 n++;
-                c += v.comprehensive;
-                m += v.matching;
-                j += v.major;
+                comprehensive += v.comprehensive;
+                matching += v.matching;
+                major += v.major;
                 for (String w : (v.keyword == null ? "" : v.keyword).split(",")) if (!w.trim().isEmpty()) words.add(w.trim());
             }
             for (Store.Enrol e : st().enrols) if (e.userid == userid && e.selected == 1) joined++;
             StringBuilder kw = new StringBuilder();
             for (String w : words) kw.append(w).append(',');
-            return data(Store.map("participatenum", joined, "comprehensive", avg(c, n), "matching", avg(m, n),
-                    "major", avg(j, n), "keyword", kw.toString()));
+            return data(Store.map("participatenum", joined, "comprehensive", avg(comprehensive, n), "matching", avg(matching, n),
+                    "major", avg(major, n), "keyword", kw.toString()));
         });
     }
 

@@ -49,8 +49,8 @@ public class CommonOkHttpClient {
                         deliver(handle, "HTTP " + response.code() + " " + body, false);
                         return;
                     }
-                    Object obj = new Gson().fromJson(body, handle.mClass);
-                    deliver(handle, obj, obj != null);
+                    Object answer = new Gson().fromJson(body, handle.mClass);
+                    deliver(handle, answer, answer != null);
                 } catch (Exception e) {
                     deliver(handle, e, false);
                 } finally {
@@ -62,7 +62,7 @@ public class CommonOkHttpClient {
     }
 
     // every parsed answer goes to onSuccess, whatever its retCode
-    private static void deliver(final DisposeDataHandle handle, final Object obj, final boolean ok) {
+    private static void deliver(final DisposeDataHandle handle, final Object result, final boolean ok) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -70,9 +70,9 @@ public class CommonOkHttpClient {
                     return;
                 }
                 if (ok) {
-                    handle.mListener.onSuccess(obj);
+                    handle.mListener.onSuccess(result);
                 } else {
-                    handle.mListener.onFailure(obj);
+                    handle.mListener.onFailure(result);
                 }
             }
         });
