@@ -300,13 +300,13 @@ public class AttentionMyActivity extends BaseActivity {
             /**
              * 查询是否已经关注了
              */
-            int exitattendon=fModel.attention;
+            int attention=fModel.attention;
             // A followed row shows the "yes" icon and stops taking clicks.
-            if (exitattendon==1){
+            if (attention==1){
                 viewHolder.mAttentIV.setBackgroundResource(R.mipmap.attention_yes);
                 viewHolder.mAttentIV.setClickable(false);
 
-            }else if (exitattendon==0){
+            }else if (attention==0){
 
                 //没有关注，点击后关注
                 viewHolder.mAttentIV.setClickable(true);

@@ -83,15 +83,15 @@ public class ExchangeMimaActivity extends BaseActivity implements View.OnClickLi
                 mNewMimaAgain=mExchangeMimaAgainET.getText().toString().trim();
 
                 if(!mOldMima.equals(mSystemMima)){
-                    CustomImageNoticeDialog d4=new CustomImageNoticeDialog(this);
-                    d4.show();
-                    d4.setDialogDescribe("原密码不符");
+                    CustomImageNoticeDialog dialog=new CustomImageNoticeDialog(this);
+                    dialog.show();
+                    dialog.setDialogDescribe("原密码不符");
                     return;
                 }
                 if(!mNewMima.equals(mNewMimaAgain)){
-                    CustomImageNoticeDialog d4=new CustomImageNoticeDialog(this);
-                    d4.show();
-                    d4.setDialogDescribe("两次输入不一致");
+                    CustomImageNoticeDialog dialog=new CustomImageNoticeDialog(this);
+                    dialog.show();
+                    dialog.setDialogDescribe("两次输入不一致");
                     return;
                 }
 

@@ -64,9 +64,9 @@ public class ForgetMimaActivity extends BaseNoSelectActivity implements View.OnC
                 phoneNumber=mPhoneET.getText().toString().trim();
 
                 if(TextUtils.isEmpty(phoneNumber) || phoneNumber.length()!=11){
-                    CustomImageNoticeDialog d4=new CustomImageNoticeDialog(this);
-                    d4.show();
-                    d4.setDialogDescribe("手机号格式不正确");
+                    CustomImageNoticeDialog dialog=new CustomImageNoticeDialog(this);
+                    dialog.show();
+                    dialog.setDialogDescribe("手机号格式不正确");
                     return;
                 }
 
@@ -93,14 +93,14 @@ public class ForgetMimaActivity extends BaseNoSelectActivity implements View.OnC
             case R.id.forget_securitycode_next_btn:
                 securitycode = mSecurityET.getText().toString().trim();
                 if (TextUtils.isEmpty(securitycode)) {
-                    CustomImageNoticeDialog d4 = new CustomImageNoticeDialog(this);
-                    d4.show();
-                    d4.setDialogDescribe("请输入验证码！");
+                    CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(this);
+                    dialog.show();
+                    dialog.setDialogDescribe("请输入验证码！");
                 } else {
                     if (securitycode.length() != 4) {
-                        CustomImageNoticeDialog d4 = new CustomImageNoticeDialog(this);
-                        d4.show();
-                        d4.setDialogDescribe("验证码为四位数字！");
+                        CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(this);
+                        dialog.show();
+                        dialog.setDialogDescribe("验证码为四位数字！");
                     } else {
                         sendMessageCode();
                     }

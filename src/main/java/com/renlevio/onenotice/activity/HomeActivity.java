@@ -394,8 +394,8 @@ public class HomeActivity extends BaseNoSelectActivity implements View.OnClickLi
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-					boolean x = shouldShowRequestPermissionRationale(permissions[0]);
-					if(!x) {
+					boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
+					if(!showRationale) {
 						Toast.makeText(getApplicationContext(), "权限获取失败", Toast.LENGTH_SHORT).show();
 					}else {
 						Toast.makeText(getApplicationContext(), "权限获取失败", Toast.LENGTH_SHORT).show();

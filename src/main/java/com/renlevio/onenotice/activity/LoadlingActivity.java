@@ -27,14 +27,14 @@ public class LoadlingActivity extends BaseNoSelectActivity {
         setContentView(R.layout.activity_loading_layout);
 
         mHandler.sendEmptyMessageDelayed(0,1500);
-        int statusBarHeight1 = -1;
+        int statusBarHeight = -1;
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 
-            Log.d("LoadlingActivity","statusBarHeight1:" + statusBarHeight1);
+            Log.d("LoadlingActivity","statusBarHeight:" + statusBarHeight);
         }
 
         RequestCenter.getToken(new DisposeDataListener() {

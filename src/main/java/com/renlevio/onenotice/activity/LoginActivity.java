@@ -128,8 +128,8 @@ public class LoginActivity extends BaseNoSelectActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.forget_mima_tv:
-                Intent intent1 = new Intent(this, ForgetMimaActivity.class);
-                startActivity(intent1);
+                Intent forgetIntent = new Intent(this, ForgetMimaActivity.class);
+                startActivity(forgetIntent);
                 break;
             case R.id.qq_login_ll:
                 //使用QQ登录
@@ -156,10 +156,10 @@ public class LoginActivity extends BaseNoSelectActivity implements View.OnClickL
                 break;
 
             case R.id.xieyi_tv:
-                Intent i = new Intent(this,WebActivity.class);
-                i.putExtra("url", "http://protocol.example:9999/star/protocol/protocol.html");
-                i.putExtra("title", "用户协议");
-                startActivity(i);
+                Intent protocolIntent = new Intent(this,WebActivity.class);
+                protocolIntent.putExtra("url", "http://protocol.example:9999/star/protocol/protocol.html");
+                protocolIntent.putExtra("title", "用户协议");
+                startActivity(protocolIntent);
                 break;
             default:
                 return;
