@@ -44,7 +44,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         update_point = (TextView) findViewById(R.id.update_point);
         update_rl = (RelativeLayout) findViewById(R.id.update_rl);
         update_rl.setOnClickListener(this);
-        String version = getVersionCode(this);
+        String version = getVersionName(this);
         versionTV.setText(version);
         initData();
         findViewById(R.id.back_ll).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public static String getVersionCode(Context mContext) {
+    public static String getVersionName(Context mContext) {
         String versionName = "";
         try {
             versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
