@@ -59,7 +59,7 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
         // created.
         userid = UserManager.getInstance().getUser().data.id;
         // If the "id" extra is missing, this is 0, and 0 is the id sent with the evaluation.
-        id = (int)getIntent().getIntExtra("id",0);
+        id = getIntent().getIntExtra("id",0);
         rb1 = (RatingBar) findViewById(R.id.stars1_rb);
         rb2 = (RatingBar) findViewById(R.id.stars2_rb);
         rb3 = (RatingBar) findViewById(R.id.stars3_rb);
@@ -145,8 +145,7 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.save_Evaluation_tv) {
+        if (v.getId() == R.id.save_Evaluation_tv) {
             // 勾选的关键词以逗号连接后随评价提交
             mList.clear();
             if (kModel != null && kModel.data != null) {

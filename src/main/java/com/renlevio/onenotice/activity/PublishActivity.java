@@ -110,8 +110,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     今日日期
      */
     public static String StringData() {
-        Calendar c = null;
-        c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
         // The date is computed in UTC+8 whatever the device zone is. For example, 20:00 UTC on the
         // 5th shows as the 6th.
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));

@@ -53,8 +53,7 @@ public class Registe2Activity extends BaseNoSelectActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.register_btn) {
+        if (v.getId() == R.id.register_btn) {
             // Both fields are trimmed, so " abc " and "abc" count as the same password, and the
             // trimmed value is what gets sent.
             final String password1 = mMima1ET.getText().toString().trim();

@@ -110,7 +110,7 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onFailure(Object reasonObj) {
                                         customProgressDialog.cancel();
-                                        Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", 1).show();
+                                        Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", Toast.LENGTH_LONG).show();
                                     }
                                 });
                             } else {
@@ -122,7 +122,7 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onFailure(Object reasonObj) {
                             customProgressDialog.cancel();
-                            Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", 1).show();
+                            Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -77,13 +77,13 @@ public class SystemMessageActivity extends BaseActivity {
             /**
              * 滚动停止且已到列表底部时加载下一页
              * @param view
-             * @param i
+             * @param scrollState
              */
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
-                // State 0 is the idle scroll state. On an empty list both sides are -1, so
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // On an empty list both sides are -1, so
                 // stopping at the top also counts as the bottom.
-                if (i == 0 && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     // curPage already holds the next page to ask for. With totalPage 3, pages 2
                     // and 3 load, then curPage 4 shows the toast. totalPage is 0 until the first
                     // response succeeds.

@@ -461,29 +461,29 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
             //上传头像
             case R.id.head1_iv:
                 result.clear();
-                selectPhotos(1, 4, 1);
+                selectPhotos(1, 4, IMAGE1);
                 break;
             case R.id.head2_iv:
                 result.clear();
-                selectPhotos(1, 4, 2);
+                selectPhotos(1, 4, IMAGE2);
                 break;
             case R.id.head3_iv:
                 result.clear();
-                selectPhotos(1, 4, 3);
+                selectPhotos(1, 4, IMAGE3);
                 break;
             case R.id.head4_iv:
                 result.clear();
 
-                selectPhotos(1, 4, 4);
+                selectPhotos(1, 4, IMAGE4);
                 break;
             case R.id.head5_iv:
                 result.clear();
-                selectPhotos(1, 4, 5);
+                selectPhotos(1, 4, IMAGE5);
                 break;
             case R.id.head6_iv:
                 result.clear();
 
-                selectPhotos(1, 4, 6);
+                selectPhotos(1, 4, IMAGE6);
                 break;
             case R.id.zhiliao_addhead_btn://点击添加按钮
                 // Resets the per-tap state before any upload starts, so a second tap does not add
@@ -963,7 +963,7 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
             // When the full-size image option was chosen, the picked file is kept as-is and not
             // compressed.
             boolean isOrigin = data.getBooleanExtra(PhotoSelectorSetting.SELECTED_FULL_IMAGE, false);
-            if (requestCode == 1) {
+            if (requestCode == IMAGE1) {
                 if (resultCode == RESULT_OK) {
                     // Only the first entry is used. selectPhotos limits the picker to one photo,
                     // and the list was cleared before opening it.
@@ -975,34 +975,34 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
                     startCompressImage(imagePath1, 1, isOrigin);
                     Glide.with(this).load(imagePath1).asBitmap().into(mHead1IV);
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == IMAGE2) {
                 if (resultCode == RESULT_OK) {
                     result = data.getStringArrayListExtra("last_modified_list");
                     imagePath2 = result.get(0);
                     startCompressImage(imagePath2, 2, isOrigin);
                     Glide.with(this).load(imagePath2).asBitmap().into(mHead2IV);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == IMAGE3) {
                 if (resultCode == RESULT_OK) {
                     result = data.getStringArrayListExtra("last_modified_list");
                     imagePath3 = result.get(0);
                     startCompressImage(imagePath3, 3, isOrigin);
                     Glide.with(this).load(imagePath3).asBitmap().into(mHead3IV);
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == IMAGE4) {
                 if (resultCode == RESULT_OK) {
                     result = data.getStringArrayListExtra("last_modified_list");
                     imagePath4 = result.get(0);
                     startCompressImage(imagePath4, 4, isOrigin);
                     Glide.with(this).load(imagePath4).asBitmap().into(mHead4IV);
                 }
-            } else if (requestCode == 5) {
+            } else if (requestCode == IMAGE5) {
                 if (resultCode == RESULT_OK) {
                     result = data.getStringArrayListExtra("last_modified_list");
                     imagePath5 = result.get(0);
                     Glide.with(this).load(imagePath5).asBitmap().into(mHead5IV);
                 }
-            } else if (requestCode == 6) {
+            } else if (requestCode == IMAGE6) {
                 if (resultCode == RESULT_OK) {
                     result = data.getStringArrayListExtra("last_modified_list");
                     imagePath6 = result.get(0);

@@ -218,7 +218,6 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                 if (cModel.retCode == 0) {
 
                 } else {
-                    int retCode = cModel.retCode;
                 }
             }
 

@@ -152,7 +152,6 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 if (model.retCode == 0) {
                     initData();
                 } else {
-                    int retCode = model.retCode;
                 }
             }
 

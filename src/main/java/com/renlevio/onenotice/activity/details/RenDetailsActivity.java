@@ -200,7 +200,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
         mIdentiIV = (ImageView) findViewById(R.id.actor_detail_identity_iv);
         mCrownIV = (ImageView) findViewById(R.id.actor_detail_crown_iv);
         mHeightTV = (TextView) findViewById(R.id.actor_detail_height_tv);
-        mLine = (View) findViewById(R.id.actor_detail_info_line);
+        mLine = findViewById(R.id.actor_detail_info_line);
         mJobTV = (TextView) findViewById(R.id.actor_detail_job_tv);
 
         mHead1IV = (ImageView) findViewById(R.id.actor_detail_head1_iv);
