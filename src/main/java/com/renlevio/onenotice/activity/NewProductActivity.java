@@ -592,9 +592,9 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
      * in place for any later selector launch. Passing result lets the selector open with the
      * current picks already marked.
      */
-    private void selectPhotos(int maxSum, int COLUMN_COUNT) {
+    private void selectPhotos(int maxSum, int columnCount) {
         PhotoSelectorSetting.MAX_PHOTO_SUM = maxSum;
-        PhotoSelectorSetting.COLUMN_COUNT = COLUMN_COUNT;
+        PhotoSelectorSetting.COLUMN_COUNT = columnCount;
         Intent intent = new Intent(this, PhotoSelectorActivity.class);
         intent.putExtra("last_modified_list", result);
         startActivityForResult(intent, REQUEST_SELECT_PHOTO);

@@ -126,15 +126,15 @@ public class RedPeopleActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // The tab is styled here as well as in onPageSelected, because selecting the page already
         // shown fires no page change.
-        int i = v.getId();
-        if (i == R.id.redpeople_tv1) {
+        int viewId = v.getId();
+        if (viewId == R.id.redpeople_tv1) {
             mIV1.setVisibility(View.VISIBLE);
             mIV2.setVisibility(View.GONE);
             mTV1.setTextColor(getResources().getColor(R.color.tab_blue));
             mTV2.setTextColor(getResources().getColor(R.color.color_fragment_message_text));
             mRedPeopleVP.setCurrentItem(0);
 
-        } else if (i == R.id.redpeople_tv2) {
+        } else if (viewId == R.id.redpeople_tv2) {
             mIV1.setVisibility(View.GONE);
             mIV2.setVisibility(View.VISIBLE);
             mTV1.setTextColor(getResources().getColor(R.color.color_fragment_message_text));

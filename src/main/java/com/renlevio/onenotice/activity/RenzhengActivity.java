@@ -93,8 +93,8 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                 RequestCenter.addStarAuth(userid, imageurl, new DisposeDataListener() {
                                     @Override
                                     public void onSuccess(Object responseObj) {
-                                        CommentModel mList = (CommentModel) responseObj;
-                                        if (mList.retCode == 0) {
+                                        CommentModel commentModel = (CommentModel) responseObj;
+                                        if (commentModel.retCode == 0) {
                                             //认证提交成功
                                             customProgressDialog.cancel();
 
@@ -103,7 +103,7 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                             mDialog.setDialogDescribe("提交成功，请耐心等待！");
                                         } else {
                                             customProgressDialog.cancel();
-                                            Toast.makeText(BaseApplication.getInstance(), mList.message, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(BaseApplication.getInstance(), commentModel.message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -133,18 +133,18 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void selectPhotos(int maxsum, int banncount, int reuest) {
+    private void selectPhotos(int maxsum, int columnCount, int requestCode) {
 
         //设置最多选择图片数量
         PhotoSelectorSetting.MAX_PHOTO_SUM = maxsum;
         //设置栏数
-        PhotoSelectorSetting.COLUMN_COUNT = banncount;
+        PhotoSelectorSetting.COLUMN_COUNT = columnCount;
 
         //启动相册
         Intent photoIntent = new Intent(this, PhotoSelectorActivity.class);
         //设置之前选择过的图片路径
         photoIntent.putExtra("last_modified_list", result);
-        startActivityForResult(photoIntent, reuest);
+        startActivityForResult(photoIntent, requestCode);
     }
 
     @Override

@@ -183,12 +183,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void selectPhotos(int len,int lenh){
+    private void selectPhotos(int maxPhoto,int columnCount){
 
         //设置最多选择图片数量
-        PhotoSelectorSetting.MAX_PHOTO_SUM = len;
+        PhotoSelectorSetting.MAX_PHOTO_SUM = maxPhoto;
         //设置栏数
-        PhotoSelectorSetting.COLUMN_COUNT = lenh;
+        PhotoSelectorSetting.COLUMN_COUNT = columnCount;
 
         //启动相册
         Intent photoIntent = new Intent(this, PhotoSelectorActivity.class);

@@ -52,13 +52,13 @@ public class SearchDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indicator mIv1 belongs to page 0 (user search) and mIv2 to page 1 (product
                 // search). Any other index leaves both unchanged.
-                if (i == 0){
+                if (position == 0){
                     mIv1.setVisibility(View.VISIBLE);
                     mIv2.setVisibility(View.GONE);
-                }else if (i == 1){
+                }else if (position == 1){
                     mIv1.setVisibility(View.GONE);
                     mIv2.setVisibility(View.VISIBLE);
                 }
@@ -87,10 +87,10 @@ public class SearchDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when no fragment exists yet for the position,
             // so these instances are used only on first creation.
-            return fragments.get(i);
+            return fragments.get(position);
         }
 
         @Override

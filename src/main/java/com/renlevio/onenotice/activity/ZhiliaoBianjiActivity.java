@@ -854,9 +854,9 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
                 RequestCenter.login(phone, psw, 1, null, clientToken, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
-                        User user1 = (User) responseObj;
-                        if (user1.retCode == 0) {
-                            UserManager.getInstance().setUser(user1);
+                        User loggedInUser = (User) responseObj;
+                        if (loggedInUser.retCode == 0) {
+                            UserManager.getInstance().setUser(loggedInUser);
                             EventBus.getDefault().post("头像更新");
                         }
                     }
@@ -1011,12 +1011,12 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (requestCode == 7 && resultCode == 0) {
                 Bundle bundle = data.getExtras();
-                String nickname1 = bundle.getString("result");
-                mYimingTV.setText(nickname1);
+                String nickname = bundle.getString("result");
+                mYimingTV.setText(nickname);
             } else if (requestCode == 8 && resultCode == 0) {
                 Bundle bundle = data.getExtras();
-                String sex1 = bundle.getString("result");
-                mSexTV.setText(sex1);
+                String sex = bundle.getString("result");
+                mSexTV.setText(sex);
             } else if (requestCode == 24 && resultCode == 0) {
                 Bundle bundle = data.getExtras();
                 String age = bundle.getString("result");
@@ -1112,7 +1112,7 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void selectPhotos(int maxSum, int spanCount, int MY_REQUEST_CODE) {
+    private void selectPhotos(int maxSum, int spanCount, int requestCode) {
         // These are static picker settings. They are set before every launch because they apply to
         // each later opening of the picker.
         PhotoSelectorSetting.MAX_PHOTO_SUM = maxSum;
@@ -1122,7 +1122,7 @@ public class ZhiliaoBianjiActivity extends BaseActivity implements View.OnClickL
         // slot starts with none selected.
         intent.putExtra("last_modified_list", result); // 已选照片数据
 
-        startActivityForResult(intent, MY_REQUEST_CODE);
+        startActivityForResult(intent, requestCode);
 
     }
 
