@@ -442,12 +442,12 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
         // photourl is ';'-separated. Each URL becomes a map under the key "image" for PicAdapter.
         final String photourl = mModel.data.photourl;
         if (!TextUtils.isEmpty(photourl)) {
-            String[] split1 = photourl.split(";");
+            String[] photos = photourl.split(";");
             List<Map<String, String>> list = new ArrayList<>();
-            for (int i = 0; i < split1.length; i++) {
+            for (int i = 0; i < photos.length; i++) {
                 Map<String, String> map = new HashMap<>();
-                System.out.println("图片地址"+split1[i]);
-                map.put("image", split1[i]);
+                System.out.println("图片地址"+photos[i]);
+                map.put("image", photos[i]);
                 list.add(map);
             }
             mActiviGV.setAdapter(new PicAdapter(ActiviDetailsActivity.this, list));
@@ -737,9 +737,9 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                 // Only an auth status of 2 may enroll. A missing value reads as 0 and is refused.
                 int status = SPManager.getInstance().getInt("AUTH_STATUS", 0);
                 if (status != 2) {
-                    CustomImageNoticeDialog dialog2 = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
-                    dialog2.show();
-                    dialog2.setDialogDescribe("认证艺人才能报名通告");
+                    CustomImageNoticeDialog noticeDialog = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
+                    noticeDialog.show();
+                    noticeDialog.setDialogDescribe("认证艺人才能报名通告");
                     return;
                 }
                 if (mModel == null || mModel.data == null) return;// 详情还没加载到
@@ -770,24 +770,24 @@ public class ActiviDetailsActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                     } else if (enrollnum <= 0) {
-                        CustomImageNoticeDialog dialog2 = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
-                        dialog2.show();
-                        dialog2.setDialogDescribe("报名次数为0，明天继续");
+                        CustomImageNoticeDialog noticeDialog = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
+                        noticeDialog.show();
+                        noticeDialog.setDialogDescribe("报名次数为0，明天继续");
                     }
                 } else {
-                    CustomImageNoticeDialog dialog2 = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
-                    dialog2.show();
-                    dialog2.setDialogDescribe("活动已过报名期");
+                    CustomImageNoticeDialog noticeDialog = new CustomImageNoticeDialog(ActiviDetailsActivity.this);
+                    noticeDialog.show();
+                    noticeDialog.setDialogDescribe("活动已过报名期");
                 }
 
                 break;
             case R.id.fabu_btn://发布评论
                 // Trimmed first, so a comment of only spaces is refused like an empty one.
-                String trim = mPinglunET.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String content = mPinglunET.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
                     Toast.makeText(BaseApplication.getInstance(), "评论不能为空哦", Toast.LENGTH_SHORT).show();
                 } else {
-                    RequestCenter.AddPinglun(id, userid, trim, 1, new DisposeDataListener() {
+                    RequestCenter.AddPinglun(id, userid, content, 1, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object object) {
                             CommentModel cModel = (CommentModel) object;

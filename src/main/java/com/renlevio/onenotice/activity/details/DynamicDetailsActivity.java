@@ -162,8 +162,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         RequestCenter.SaveStateToSyatem(id,userid,3,3, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                CommentModel mModel = (CommentModel) responseObj;
-                if(mModel.retCode == 0)
+                CommentModel commentModel = (CommentModel) responseObj;
+                if(commentModel.retCode == 0)
                     initData();
             }
 
@@ -547,11 +547,11 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     RequestCenter.SaveStateToSyatem(mModel.data.userid,userid,1,1, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object responseObj) {
-                            CommentModel mModel = (CommentModel) responseObj;
-                            if(mModel.retCode == 0){
+                            CommentModel commentModel = (CommentModel) responseObj;
+                            if(commentModel.retCode == 0){
                                 mHeadAttionIV.setImageResource(R.mipmap.attention_yes);
                                 Toast.makeText(BaseApplication.getInstance(), "关注成功", Toast.LENGTH_SHORT).show();
-                            } else if(mModel.retCode == -1){
+                            } else if(commentModel.retCode == -1){
                                 Toast.makeText(BaseApplication.getInstance(), "您已关注过了！", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -570,8 +570,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 RequestCenter.SaveStateToSyatem(mModel.data.id,userid,3,2, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
-                        CommentModel mModel = (CommentModel) responseObj;
-                        if(mModel.retCode == 0){
+                        CommentModel commentModel = (CommentModel) responseObj;
+                        if(commentModel.retCode == 0){
                             Toast.makeText(BaseApplication.getInstance(), "收藏成功", Toast.LENGTH_SHORT).show();
                             // Only the label and icon change. mModel.data.collectionnum is not
                             // incremented, so a later upHeadDataUI shows the server value. For a
@@ -579,7 +579,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                             // "6收藏".
                             mHeadCollectAllTV.setText(DynamicDetailsActivity.this.mModel.data.collectionnum + 1 + "收藏");
                             mCollectIV.setImageResource(R.mipmap.collect_yes_icon);
-                        } else if(mModel.retCode == -1){
+                        } else if(commentModel.retCode == -1){
                             Toast.makeText(BaseApplication.getInstance(), "您已收藏过了！", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -595,19 +595,17 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 RequestCenter.SaveStateToSyatem(mModel.data.id,userid,3,4, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
-                        // This local CommentModel shadows the mModel field. The detail data is
-                        // reached below through DynamicDetailsActivity.this.mModel.
-                        CommentModel mModel = (CommentModel) responseObj;
+                        CommentModel commentModel = (CommentModel) responseObj;
                         // Re-fetches the detail whatever retCode is. When it arrives, upHeadDataUI
                         // overwrites the locally bumped like count and icon with server values.
                         requestDynamicDetailData();
-                        if(mModel.retCode == 0){
+                        if(commentModel.retCode == 0){
                             Toast.makeText(BaseApplication.getInstance(), "点赞成功", Toast.LENGTH_SHORT).show();
                             // The count shown is the last loaded follownum plus one, without
                             // waiting for the re-fetch.
                             mHeadFollowAllTV.setText(DynamicDetailsActivity.this.mModel.data.follownum + 1 + "赞");
                             mZanIV.setImageResource(R.mipmap.zan_yes_icon);
-                        } else if(mModel.retCode == -1){
+                        } else if(commentModel.retCode == -1){
                             Toast.makeText(BaseApplication.getInstance(), "您已点过赞了！", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -634,10 +632,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     RequestCenter.AddPinglun(id,userid,commentText,3, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object responseObj) {
-                            CommentModel mModel = (CommentModel) responseObj;
+                            CommentModel commentModel = (CommentModel) responseObj;
                             // The input is cleared and the keyboard hidden only on success. On
                             // failure the text stays for another try.
-                            if(mModel.retCode == 0){
+                            if(commentModel.retCode == 0){
                                 mPinglunET.setText("");
                                 //隐藏键盘
                                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -241,10 +241,10 @@ public class MoreDynamicActivity extends BaseActivity {
     private void updataUI() {
         mPersonalDynamicGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int id = mList.get(i).id;
-                int identity = mList.get(i).identity;
-                int crown = mList.get(i).crown;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                int id = mList.get(position).id;
+                int identity = mList.get(position).identity;
+                int crown = mList.get(position).crown;
                 Intent intent = new Intent(MoreDynamicActivity.this, DynamicDetailsActivity.class);
                 intent.putExtra("id", id);
                 intent.putExtra("identity", identity);

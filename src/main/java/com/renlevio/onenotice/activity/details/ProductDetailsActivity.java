@@ -148,8 +148,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         RequestCenter.SaveStateToSyatem(id, userid, 2, 3, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                CommentModel model = (CommentModel) responseObj;
-                if (model.retCode == 0) {
+                CommentModel commentModel = (CommentModel) responseObj;
+                if (commentModel.retCode == 0) {
                     initData();
                 } else {
                 }
@@ -573,18 +573,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 RequestCenter.SaveStateToSyatem(model.data.id, userid, 2, 4, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
-                        // This local model shadows the field, so the detail data has to be reached
-                        // through ProductDetailsActivity.this.model.
-                        CommentModel model = (CommentModel) responseObj;
+                        CommentModel commentModel = (CommentModel) responseObj;
                         requestProductDetailInfo();
-                        if (model.retCode == 0) {
+                        if (commentModel.retCode == 0) {
                             Toast.makeText(BaseApplication.getInstance(), "点赞成功", Toast.LENGTH_SHORT).show();
                             // The detail refetch above is asynchronous, so this still reads the
                             // count from before the tap and shows it plus one until updataHeadUI
                             // redraws the header from the new response.
                             mFollowTV.setText(ProductDetailsActivity.this.model.data.follownum + 1 + "赞");
                             mZanIV.setImageResource(R.mipmap.zan_yes_icon);
-                        } else if (model.retCode == -1) {
+                        } else if (commentModel.retCode == -1) {
                             Toast.makeText(BaseApplication.getInstance(), "您已点过赞了！", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -604,12 +602,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 RequestCenter.SaveStateToSyatem(model.data.id, userid, 2, 2, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) {
-                        CommentModel model = (CommentModel) responseObj;
-                        if (model.retCode == 0) {
+                        CommentModel commentModel = (CommentModel) responseObj;
+                        if (commentModel.retCode == 0) {
                             Toast.makeText(BaseApplication.getInstance(), "收藏成功", Toast.LENGTH_SHORT).show();
                             mCollectTV.setText(ProductDetailsActivity.this.model.data.collectionnum + 1 + "收藏");
                             mCollectIV.setImageResource(R.mipmap.collect_yes_icon);
-                        } else if (model.retCode == -1) {
+                        } else if (commentModel.retCode == -1) {
                             Toast.makeText(BaseApplication.getInstance(), "您已收藏过了！", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -630,10 +628,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     RequestCenter.SaveStateToSyatem(model.data.userid, userid, 1, 1, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object responseObj) {
-                            CommentModel model = (CommentModel) responseObj;
-                            if (model.retCode == 0) {
+                            CommentModel commentModel = (CommentModel) responseObj;
+                            if (commentModel.retCode == 0) {
                                 Toast.makeText(BaseApplication.getInstance(), "关注成功", Toast.LENGTH_SHORT).show();
-                            } else if (model.retCode == -1) {
+                            } else if (commentModel.retCode == -1) {
                                 Toast.makeText(BaseApplication.getInstance(), "您已经关注过了！", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -659,8 +657,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     RequestCenter.AddPinglun(id, userid, pinglun, 2, new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object responseObj) {
-                            CommentModel model = (CommentModel) responseObj;
-                            if (model.retCode == 0) {
+                            CommentModel commentModel = (CommentModel) responseObj;
+                            if (commentModel.retCode == 0) {
                                 // After a successful post the input is cleared, the keyboard is
                                 // hidden, and the list reloads from page 1 so the new comment
                                 // appears.

@@ -137,9 +137,9 @@ public class ProductListActivity extends BaseActivity {
             // mList is indexed directly by the click position, and the adapter is always given
             // mList.
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 /* 产品详情id */
-                int id = mList.get(i).id;
+                int id = mList.get(position).id;
                 Intent intent = new Intent(ProductListActivity.this, ProductDetailsActivity.class);
                 intent.putExtra("id", id);
                 System.out.println("id"+ id);

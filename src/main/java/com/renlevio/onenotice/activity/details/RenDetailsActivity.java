@@ -289,12 +289,12 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 int itemId = dyModel.data.get(position).id;
-                int itemIdty = dyModel.data.get(position).identity;
-                int itemCro = dyModel.data.get(position).crown;
+                int itemIdentity = dyModel.data.get(position).identity;
+                int itemCrown = dyModel.data.get(position).crown;
                 Intent intent = new Intent(RenDetailsActivity.this, DynamicDetailsActivity.class);
                 intent.putExtra("id", itemId);
-                intent.putExtra("identity", itemIdty);
-                intent.putExtra("crown", itemCro);
+                intent.putExtra("identity", itemIdentity);
+                intent.putExtra("crown", itemCrown);
                 startActivity(intent);
             }
         });
@@ -316,10 +316,10 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
                 if (mData.retCode == 0) {
                     updateUI();
                 } else {
-                    String mes = mData.message;
-                    CustomImageNoticeDialog cd = new CustomImageNoticeDialog(RenDetailsActivity.this);
-                    cd.show();
-                    cd.setDialogDescribe(mes);
+                    String message = mData.message;
+                    CustomImageNoticeDialog dialog = new CustomImageNoticeDialog(RenDetailsActivity.this);
+                    dialog.show();
+                    dialog.setDialogDescribe(message);
                 }
             }
 
@@ -542,8 +542,8 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
     private void updataDynamic() {
 
         // dyModel.data must stay the list that the grid's click listener indexes into.
-        ActordetailDynamicAdapter bAdatar = new ActordetailDynamicAdapter(this, dyModel.data);
-        mActorDetailGV.setAdapter(bAdatar);
+        ActordetailDynamicAdapter adapter = new ActordetailDynamicAdapter(this, dyModel.data);
+        mActorDetailGV.setAdapter(adapter);
     }
 
     /**
@@ -586,7 +586,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
         }
 
         int intVisble;
-        String hetwet = "";
+        String heightWeight = "";
         String height = "";
         String weight = "";
 
@@ -600,20 +600,20 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
         // Builds the "height/weight" line. Height "175" and weight "60" give "175/60". An empty
         // weight leaves only the height; an empty height with weight "60" gives "/60".
         if (TextUtils.isEmpty(mData.data.height)) {
-            hetwet = "";
+            heightWeight = "";
         } else {
-            hetwet = mData.data.height;
+            heightWeight = mData.data.height;
         }
         if (TextUtils.isEmpty(mData.data.weight)) {
-            hetwet = mData.data.height;
+            heightWeight = mData.data.height;
         } else {
-            hetwet = hetwet + "/" + mData.data.weight;
+            heightWeight = heightWeight + "/" + mData.data.weight;
         }
-        mHeightTV.setText(hetwet);
+        mHeightTV.setText(heightWeight);
 
         // The divider appears only when both the height/weight text and the job name are
         // non-empty, so it never stands beside an empty side.
-        if (!TextUtils.isEmpty(hetwet) && !TextUtils.isEmpty(mData.data.jobname)) {
+        if (!TextUtils.isEmpty(heightWeight) && !TextUtils.isEmpty(mData.data.jobname)) {
             mLine.setVisibility(View.VISIBLE);
         } else {
             mLine.setVisibility(View.GONE);
@@ -956,27 +956,27 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
         // Stars fill by the whole-number part of the rating: 3.7 fills three of five, 0.9 fills
         // none, and 5 or more fills all five. A negative value matches no branch, so the stars
         // keep their previous icons.
-        double v1 = Double.parseDouble(zonghepingjia);
-        if (0 <= v1 && v1 < 1) {
+        double comprehensiveScore = Double.parseDouble(zonghepingjia);
+        if (0 <= comprehensiveScore && comprehensiveScore < 1) {
             mStar1IV.setImageResource(R.mipmap.yellow_stars);
             mStar2IV.setImageResource(R.mipmap.yellow_stars);
             mStar3IV.setImageResource(R.mipmap.yellow_stars);
             mStar4IV.setImageResource(R.mipmap.yellow_stars);
             mStar5IV.setImageResource(R.mipmap.yellow_stars);
-        } else if (1 <= v1 && v1 < 2) {
+        } else if (1 <= comprehensiveScore && comprehensiveScore < 2) {
             mStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar2IV.setImageResource(R.mipmap.yellow_stars);
             mStar3IV.setImageResource(R.mipmap.yellow_stars);
             mStar4IV.setImageResource(R.mipmap.yellow_stars);
             mStar5IV.setImageResource(R.mipmap.yellow_stars);
-        } else if (2 <= v1 && v1 < 3) {
+        } else if (2 <= comprehensiveScore && comprehensiveScore < 3) {
             mStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar3IV.setImageResource(R.mipmap.yellow_stars);
             mStar4IV.setImageResource(R.mipmap.yellow_stars);
             mStar5IV.setImageResource(R.mipmap.yellow_stars);
 
-        } else if (3 <= v1 && v1 < 4) {
+        } else if (3 <= comprehensiveScore && comprehensiveScore < 4) {
             mStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar3IV.setImageResource(R.mipmap.yellow_stars_fill);
@@ -984,7 +984,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             mStar5IV.setImageResource(R.mipmap.yellow_stars);
 
 
-        } else if (4 <= v1 && v1 < 5) {
+        } else if (4 <= comprehensiveScore && comprehensiveScore < 5) {
             mStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar3IV.setImageResource(R.mipmap.yellow_stars_fill);
@@ -992,7 +992,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             mStar5IV.setImageResource(R.mipmap.yellow_stars);
 
 
-        } else if (v1 >= 5) {
+        } else if (comprehensiveScore >= 5) {
             mStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mStar3IV.setImageResource(R.mipmap.yellow_stars_fill);
@@ -1002,28 +1002,28 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
 
         //匹配度
 
-        double v2 = Double.parseDouble(pipeipingjia);
+        double matchingScore = Double.parseDouble(pipeipingjia);
         // Same banding as the overall rating, applied to the match score.
-        if (0 <= v2 && v2 < 1) {
+        if (0 <= matchingScore && matchingScore < 1) {
             mPipeiStar1IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar2IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar3IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar4IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar5IV.setImageResource(R.mipmap.yellow_stars);
-        } else if (1 <= v2 && v2 < 2) {
+        } else if (1 <= matchingScore && matchingScore < 2) {
             mPipeiStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar2IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar3IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar4IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar5IV.setImageResource(R.mipmap.yellow_stars);
-        } else if (2 <= v2 && v2 < 3) {
+        } else if (2 <= matchingScore && matchingScore < 3) {
             mPipeiStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar3IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar4IV.setImageResource(R.mipmap.yellow_stars);
             mPipeiStar5IV.setImageResource(R.mipmap.yellow_stars);
 
-        } else if (3 <= v2 && v2 < 4) {
+        } else if (3 <= matchingScore && matchingScore < 4) {
             mPipeiStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar3IV.setImageResource(R.mipmap.yellow_stars_fill);
@@ -1031,7 +1031,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             mPipeiStar5IV.setImageResource(R.mipmap.yellow_stars);
 
 
-        } else if (4 <= v2 && v2 < 5) {
+        } else if (4 <= matchingScore && matchingScore < 5) {
             mPipeiStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar3IV.setImageResource(R.mipmap.yellow_stars_fill);
@@ -1039,7 +1039,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             mPipeiStar5IV.setImageResource(R.mipmap.yellow_stars);
 
 
-        } else if (v2 >= 5) {
+        } else if (matchingScore >= 5) {
             mPipeiStar1IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar2IV.setImageResource(R.mipmap.yellow_stars_fill);
             mPipeiStar3IV.setImageResource(R.mipmap.yellow_stars_fill);
@@ -1049,29 +1049,29 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
 
 
         //专业度
-        double v3 = Double.parseDouble(zhuanyepingjia);
+        double professionalScore = Double.parseDouble(zhuanyepingjia);
         // Same banding for professionalism, except the top band is exactly 5. A value above 5
         // matches no branch, so the stars keep their previous icons.
-        if (0 <= v3 && v3 < 1) {
+        if (0 <= professionalScore && professionalScore < 1) {
             mZhuanyeStar1.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar2.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar3.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar4.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar5.setImageResource(R.mipmap.yellow_stars);
-        } else if (1 <= v3 && v3 < 2) {
+        } else if (1 <= professionalScore && professionalScore < 2) {
             mZhuanyeStar1.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar2.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar3.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar4.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar5.setImageResource(R.mipmap.yellow_stars);
-        } else if (2 <= v3 && v3 < 3) {
+        } else if (2 <= professionalScore && professionalScore < 3) {
             mZhuanyeStar1.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar2.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar3.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar4.setImageResource(R.mipmap.yellow_stars);
             mZhuanyeStar5.setImageResource(R.mipmap.yellow_stars);
 
-        } else if (3 <= v3 && v3 < 4) {
+        } else if (3 <= professionalScore && professionalScore < 4) {
             mZhuanyeStar1.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar2.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar3.setImageResource(R.mipmap.yellow_stars_fill);
@@ -1079,7 +1079,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             mZhuanyeStar5.setImageResource(R.mipmap.yellow_stars);
 
 
-        } else if (4 <= v3 && v3 < 5) {
+        } else if (4 <= professionalScore && professionalScore < 5) {
             mZhuanyeStar1.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar2.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar3.setImageResource(R.mipmap.yellow_stars_fill);
@@ -1087,7 +1087,7 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
             mZhuanyeStar5.setImageResource(R.mipmap.yellow_stars);
 
 
-        } else if (v3 == 5) {
+        } else if (professionalScore == 5) {
             mZhuanyeStar1.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar2.setImageResource(R.mipmap.yellow_stars_fill);
             mZhuanyeStar3.setImageResource(R.mipmap.yellow_stars_fill);
