@@ -93,8 +93,8 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                 RequestCenter.addStarAuth(userid, imageurl, new DisposeDataListener() {
                                     @Override
                                     public void onSuccess(Object responseObj) {
-                                        CommentModel mList = (CommentModel) responseObj;
-                                        if (mList.retCode == 0) {
+                                        CommentModel commentModel = (CommentModel) responseObj;
+                                        if (commentModel.retCode == 0) {
                                             //认证提交成功
                                             customProgressDialog.cancel();
 
@@ -103,14 +103,14 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                                             mDialog.setDialogDescribe("提交成功，请耐心等待！");
                                         } else {
                                             customProgressDialog.cancel();
-                                            Toast.makeText(BaseApplication.getInstance(), mList.message, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(BaseApplication.getInstance(), commentModel.message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Object reasonObj) {
                                         customProgressDialog.cancel();
-                                        Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", 1).show();
+                                        Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", Toast.LENGTH_LONG).show();
                                     }
                                 });
                             } else {
@@ -122,7 +122,7 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onFailure(Object reasonObj) {
                             customProgressDialog.cancel();
-                            Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", 1).show();
+                            Toast.makeText(BaseApplication.getInstance(), "提交失败，请检查网络！", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -133,18 +133,18 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void selectPhotos(int maxsum, int banncount, int reuest) {
+    private void selectPhotos(int maxsum, int columnCount, int requestCode) {
 
         //设置最多选择图片数量
         PhotoSelectorSetting.MAX_PHOTO_SUM = maxsum;
         //设置栏数
-        PhotoSelectorSetting.COLUMN_COUNT = banncount;
+        PhotoSelectorSetting.COLUMN_COUNT = columnCount;
 
         //启动相册
         Intent photoIntent = new Intent(this, PhotoSelectorActivity.class);
         //设置之前选择过的图片路径
         photoIntent.putExtra("last_modified_list", result);
-        startActivityForResult(photoIntent, reuest);
+        startActivityForResult(photoIntent, requestCode);
     }
 
     @Override
