@@ -72,7 +72,7 @@ public class ActorTypeSelectAdapter extends BaseAdapter {
             mViewHolder.mLabelTextTV = (TextView) convertView.findViewById(R.id.label_tv);
             // Four equal columns fit in the display width minus 60dp. If dpToPx(60) gives 180 on a
             // 1080px screen, each label is (1080 - 180) / 4 = 225px wide.
-            int itemWidth = (int) ((BaseApplication.getInstance().getDisplayWidth() - CommonUtils.dpToPx(60))/4);
+            int itemWidth = (BaseApplication.getInstance().getDisplayWidth() - CommonUtils.dpToPx(60))/4;
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth,
                     CommonUtils.dpToPx(30));
             mViewHolder.mLabelTextTV.setLayoutParams(params);

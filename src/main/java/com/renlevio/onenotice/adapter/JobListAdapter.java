@@ -60,7 +60,7 @@ public class JobListAdapter extends BaseAdapter {
             mViewHolder.mLabelTextTV = (TextView) convertView.findViewById(R.id.label_tv);
             // Four equal columns fit in the display width minus 70dp. If dip2px(70) gives 210 on a
             // 1080px screen, each label is (1080 - 210) / 4 = 217px wide.
-            int itemWidth = (int) ((BaseApplication.getInstance().getDisplayWidth() - DpUtils.dip2px(mContext,70))/4);
+            int itemWidth = (BaseApplication.getInstance().getDisplayWidth() - DpUtils.dip2px(mContext,70))/4;
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth,
                     DpUtils.dip2px(mContext,30));
             mViewHolder.mLabelTextTV.setLayoutParams(params);

@@ -150,7 +150,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                     mViewHolder.mCrown = (ImageView) view.findViewById(R.id.mine_hot_iv);
                     mViewHolder.mNicknameTV = (TextView) view.findViewById(R.id.mine_nickname_tv);
                     mViewHolder.mHeightTV = (TextView) view.findViewById(R.id.mine_heightandweight_tv);
-                    mViewHolder.mLine = (View) view.findViewById(R.id.pic_line);
+                    mViewHolder.mLine = view.findViewById(R.id.pic_line);
                     mViewHolder.mJobnameTV = (TextView) view.findViewById(R.id.mine_jobname_tv);
                     mViewHolder.mTitleTV = (TextView) view.findViewById(R.id.mine_title_tv);
                     mViewHolder.mStyleTV = (TextView) view.findViewById(R.id.mine_style_tv);

@@ -167,8 +167,7 @@ public class RenPicAdapter extends BaseAdapter {
      */
     public static int dpToPx(int dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int px = (int) (dp * density);
-        return px;
+        return (int) (dp * density);
     }
 
     private static class ViewHolder {

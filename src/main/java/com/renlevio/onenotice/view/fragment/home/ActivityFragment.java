@@ -377,7 +377,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 // Subtract 1 for the banner header to get the adapter index.
-                int aId = ((ActiviListDataModel) adapter.getData().get(position - 1)).id;
+                int aId = adapter.getData().get(position - 1).id;
                 Intent intent = new Intent(getContext(), ActiviDetailsActivity.class);
                 intent.putExtra("id", aId);
                 startActivity(intent);

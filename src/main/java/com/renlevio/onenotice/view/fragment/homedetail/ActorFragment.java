@@ -503,8 +503,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
             if (adapter != null && adapter instanceof RenJobSelectAdapter) {
                 ((RenJobSelectAdapter) adapter).changeState(position);
             }
-            Object o = parent.getAdapter().getItem(position);
-            JoblabeModel model = (JoblabeModel) o;
+            JoblabeModel model = (JoblabeModel) parent.getAdapter().getItem(position);
             String id = "";
 
             // An id of -1 clears the job filter, sending an empty string instead of "-1".
