@@ -44,7 +44,7 @@ public class CollectDynamicFragment extends Fragment {
     ArrayList<HotDynamicModel> mList = new ArrayList<>();
     private SwipeRefreshLayout mReflresh;
     private int id;
-    private int getLastVisiblePosition = 0,lastVisiblePositionY = 0; //滑动到的当前item的位置
+    private int lastVisiblePosition = 0,lastVisiblePositionY = 0; //滑动到的当前item的位置
     private DynamicFragmentGvAdapter gvAdapter;
     private LinearLayout mNoDataLL;
     private boolean isFirst = true;
@@ -141,7 +141,7 @@ public class CollectDynamicFragment extends Fragment {
                         lastVisiableView.getLocationOnScreen(location);
                         int lastViewY = location[1];
                         //最后可见位置和坐标都变化时才加载下一页
-                        if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != lastViewY) {
+                        if (view.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != lastViewY) {
                             // curpage is advanced before the bound check. Past totalpage it keeps
                             // growing on each bottom stop until a refresh sets it back to 1.
                             curpage ++;
@@ -176,11 +176,11 @@ public class CollectDynamicFragment extends Fragment {
                                     }
                                 });
                             }
-                            getLastVisiblePosition = view.getLastVisiblePosition();
+                            lastVisiblePosition = view.getLastVisiblePosition();
                             lastVisiblePositionY = lastViewY;
                         }
                     }
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }

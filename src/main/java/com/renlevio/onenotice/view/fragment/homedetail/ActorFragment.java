@@ -104,7 +104,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
     /**
      * Grid position and on-screen y of the last item when a page load was last triggered.
      */
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     private int lastVisiblePositionY = 0;
 
     private BannerActorListInfo bModel;
@@ -255,7 +255,7 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
 
                             int y = location[1];
 
-                            if (!isLoading && view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+                            if (!isLoading && view.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != y) {
                                 //可见的时候加载更多数据
                                 curpage = curpage + 1;
 
@@ -299,14 +299,14 @@ public class ActorFragment extends Fragment implements View.OnClickListener {
                                     });
                                 }
 
-                                getLastVisiblePosition = view.getLastVisiblePosition();
+                                lastVisiblePosition = view.getLastVisiblePosition();
                                 lastVisiblePositionY = y;
 
                             }
                         }
                         // Both markers are cleared on every idle state, including right after they
                         // were set above.
-                        getLastVisiblePosition = 0;
+                        lastVisiblePosition = 0;
                         lastVisiblePositionY = 0;
                         break;
                 }

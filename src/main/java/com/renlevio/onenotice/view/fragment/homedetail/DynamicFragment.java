@@ -49,7 +49,7 @@ public class DynamicFragment  extends Fragment{
      * list the same items, in the same order, as the adapter.
      */
     ArrayList<HotDynamicModel> mList = new ArrayList<HotDynamicModel>();//用于保存请求过来的数据
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     private int lastVisiblePositionY = 0;
     /**
      * Makes sure the "no more data" toast appears only once per refresh cycle. It is set back to
@@ -138,9 +138,9 @@ public class DynamicFragment  extends Fragment{
                         int lastY = location[1];
                         // Loads only when both the last visible position and its screen Y differ
                         // from the stored pair.
-                        if (!isLoading && view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != lastY) {
+                        if (!isLoading && view.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != lastY) {
                             // 说明与上一次滚动的位置不同，此时可以执行加载更多数据操作
-                            getLastVisiblePosition = view.getLastVisiblePosition();
+                            lastVisiblePosition = view.getLastVisiblePosition();
                             lastVisiblePositionY = lastY;
 
                             // The page number is advanced before it is checked. For example, with
@@ -188,7 +188,7 @@ public class DynamicFragment  extends Fragment{
 
                         }
                     }
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }

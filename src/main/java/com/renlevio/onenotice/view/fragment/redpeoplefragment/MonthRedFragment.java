@@ -41,7 +41,7 @@ public class  MonthRedFragment extends BaseFragment {
      * Position and screen y of the bottom item when a load was last triggered. A page is requested
      * only when both differ from the current bottom item.
      */
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     private int lastVisiblePositionY = 0;
     private SwipeRefreshLayout mRef;  //刷新框架
     private RedMonthAdapter monthAdapter; //适配器
@@ -104,7 +104,7 @@ public class  MonthRedFragment extends BaseFragment {
                         int location[] = new int[2];
                         lastVisiableItemView.getLocationOnScreen(location);
                         int yLastVisiableItemView = location[1];//最后一个条目视图左上角的y坐标
-                        if (!isLoading && absListView.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView) {
+                        if (!isLoading && absListView.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView) {
                             //每加载一页curpage+1
                             curpage ++;
 
@@ -150,13 +150,13 @@ public class  MonthRedFragment extends BaseFragment {
                                 });
                             }
 
-                                getLastVisiblePosition = absListView.getLastVisiblePosition();
+                                lastVisiblePosition = absListView.getLastVisiblePosition();
                                 lastVisiblePositionY = yLastVisiableItemView;
                         }
                     }
                     // Runs on every idle event, after the store above, so both stored values are 0
                     // again when the next scroll stops.
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }

@@ -43,7 +43,7 @@ public class WeekRedFragment extends BaseFragment {
      * Bottom item's position at the last load trigger. Both it and the y below must differ from
      * the current bottom item before a page is requested.
      */
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     private int lastVisiblePositionY = 0;//GridView中最后一项左上角的y坐标
     /**
      * The "no more data" toast shows once until pulling down sets this back to true.
@@ -100,7 +100,7 @@ public class WeekRedFragment extends BaseFragment {
                         int location[] = new int[2];
                         lastVisiableItemView.getLocationOnScreen(location);
                         int yLastVisiableItemView=location[1];//View左上角的y轴坐标
-                        if (!isLoading && view.getLastVisiblePosition()!=getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView){
+                        if (!isLoading && view.getLastVisiblePosition()!=lastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView){
                             //每加载一页curpage + 1
                             curpage ++;
                             // curpage was advanced before this check and goes back if the page
@@ -139,13 +139,13 @@ public class WeekRedFragment extends BaseFragment {
                                     }
                                 });
                             }
-                                getLastVisiblePosition = view.getLastVisiblePosition();
+                                lastVisiblePosition = view.getLastVisiblePosition();
                                 lastVisiblePositionY = yLastVisiableItemView;
                         }
                     }
                     // Runs on every idle event after the store above, so both values are 0 again
                     // when the next scroll stops.
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }
