@@ -256,11 +256,11 @@ public class MyjoinActiviAdapter extends BaseAdapter {
                             RequestCenter.starsSign(model.id, userid, signin, new DisposeDataListener() {
                                 @Override
                                 public void onSuccess(Object responseObj) {
-                                    CommentModel qiniuToken = (CommentModel) responseObj;
+                                    CommentModel commentModel = (CommentModel) responseObj;
                                     // retCode 0 means success. The row changes to signstatus 1
                                     // locally and redraws with the signed-in panel, without
                                     // reloading the list.
-                                    if (qiniuToken.retCode == 0) {
+                                    if (commentModel.retCode == 0) {
                                         model.signstatus = 1;
                                         notifyDataSetChanged();
                                     } else {
@@ -303,10 +303,10 @@ public class MyjoinActiviAdapter extends BaseAdapter {
             mViewHolder.mStatus6IV.setBackgroundResource(R.mipmap.p1);
             // At step 6, evaluation 0 means not yet evaluated. The button is then active and leads
             // to PingjiaActivity.
-            final int status = model.evaluation;
-            mViewHolder.mEcaluateTV.setText(status == 0 ? "合作评价" : "已评价");
-            mViewHolder.mEcaluateTV.setBackgroundResource(status == 0 ? R.drawable.ming_bg : R.drawable.ming_gray_bg);
-            if (status == 0) {
+            final int evaluation = model.evaluation;
+            mViewHolder.mEcaluateTV.setText(evaluation == 0 ? "合作评价" : "已评价");
+            mViewHolder.mEcaluateTV.setBackgroundResource(evaluation == 0 ? R.drawable.ming_bg : R.drawable.ming_gray_bg);
+            if (evaluation == 0) {
                 mViewHolder.mEcaluateRL.setVisibility(View.VISIBLE);
                 mViewHolder.mSigninRL.setVisibility(View.GONE);
                 mViewHolder.mSigninOverRL.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class MyjoinActiviAdapter extends BaseAdapter {
 
                     }
                 });
-            } else if (status == 1) {
+            } else if (evaluation == 1) {
                 mViewHolder.mSigninRL.setVisibility(View.GONE);
                 mViewHolder.mSigninOverRL.setVisibility(View.GONE);
                 mViewHolder.mEcaluateTV.setOnClickListener(null);// 复用的视图可能还带着其他条目的监听

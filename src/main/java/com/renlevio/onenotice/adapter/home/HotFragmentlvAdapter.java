@@ -277,8 +277,8 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                                 RequestCenter.SaveStateToSyatem(model.userid, userid, 1, 1, new DisposeDataListener() {
                                             @Override
                                             public void onSuccess(Object responseObj) {
-                                                CommentModel model1 = (CommentModel) responseObj;
-                                                        if (model1.retCode == 0) {
+                                                CommentModel commentModel = (CommentModel) responseObj;
+                                                        if (commentModel.retCode == 0) {
                                                             // On success every loaded item by the same author is
                                                             // marked followed, so all of that author's rows
                                                             // switch to the followed icon after the refresh, not
@@ -289,7 +289,7 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                                                 }
                                                             }
                                                     notifyDataSetChanged();
-                                                        } else if (model1.retCode == -1) {
+                                                        } else if (commentModel.retCode == -1) {
                                                             // Toasts use the application context, so they can
                                                             // still show if the hosting activity has gone by the
                                                             // time the response arrives.
@@ -436,15 +436,15 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                                     RequestCenter.SaveStateToSyatem(model.userid, userid, 1, 1, new DisposeDataListener() {
                                         @Override
                                         public void onSuccess(Object responseObj) {
-                                            CommentModel model1 = (CommentModel) responseObj;
-                                            if (model1.retCode == 0) {
+                                            CommentModel commentModel = (CommentModel) responseObj;
+                                            if (commentModel.retCode == 0) {
                                                 for (int p = 0; p < mData.size(); p++) {
                                                     if (mData.get(p).userid == mData.get(i).userid) {
                                                         mData.get(p).attention = 1;
                                                     }
                                                 }
                                                 notifyDataSetChanged();
-                                            }else if (model1.retCode == -1) {
+                                            }else if (commentModel.retCode == -1) {
                                                 Toast.makeText(BaseApplication.getInstance(), "您已经关注了！", Toast.LENGTH_SHORT).show();
                                             }
                                         }

@@ -44,9 +44,9 @@ public class ActorSelectPopMenu {
 
     private LabelListModel model;
     private ArrayList<LabelDataModel> mData;
-    private LabelListSingerAdapter singerAdapter1;
-    private LabelListSingerAdapter singerAdapter2;
-    private LabelListSingerAdapter singerAdapter3;
+    private LabelListSingerAdapter fenggeAdapter;
+    private LabelListSingerAdapter xingtiAdapter;
+    private LabelListSingerAdapter tempAdapter;
     int selectorPosition;
     private Context context;
 
@@ -103,8 +103,8 @@ public class ActorSelectPopMenu {
                 // dialog and leaves the grid empty.
                 if (model.retCode==0){
                     mData = model.data;
-                    singerAdapter1 = new LabelListSingerAdapter(context,mData);
-                    mFenggeGV.setAdapter(singerAdapter1);
+                    fenggeAdapter = new LabelListSingerAdapter(context,mData);
+                    mFenggeGV.setAdapter(fenggeAdapter);
 
                     mFenggeGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -113,7 +113,7 @@ public class ActorSelectPopMenu {
                             LabelDataModel data = (LabelDataModel) adapterView.getAdapter().getItem(position);
                             System.out.println(position+"/"+l);
                             // reSet passes -1 to the same method to clear the state.
-                            singerAdapter1.changeState(position);
+                            fenggeAdapter.changeState(position);
                             // This one field is shared by all three grids, so it holds the last
                             // position tapped in any of them.
                             selectorPosition =position;
@@ -153,14 +153,14 @@ public class ActorSelectPopMenu {
                 model= (LabelListModel) responseObj;
                 if (model.retCode==0){
                     mData = model.data;
-                    singerAdapter2 = new LabelListSingerAdapter(context,mData);
-                    mXingtiGV.setAdapter(singerAdapter2);
+                    xingtiAdapter = new LabelListSingerAdapter(context,mData);
+                    mXingtiGV.setAdapter(xingtiAdapter);
 
                     mXingtiGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                             LabelDataModel data = (LabelDataModel) adapterView.getAdapter().getItem(position);
-                            singerAdapter2.changeState(position);
+                            xingtiAdapter.changeState(position);
                             selectorPosition =position;
                             mXingtiID =  data.id+"";
 
@@ -193,14 +193,14 @@ public class ActorSelectPopMenu {
                 model= (LabelListModel) responseObj;
                 if (model.retCode==0){
                     mData = model.data;
-                    singerAdapter3 = new LabelListSingerAdapter(context,mData);
-                    mTempGV.setAdapter(singerAdapter3);
+                    tempAdapter = new LabelListSingerAdapter(context,mData);
+                    mTempGV.setAdapter(tempAdapter);
 
                     mTempGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                             LabelDataModel data = (LabelDataModel) adapterView.getAdapter().getItem(position);
-                            singerAdapter3.changeState(position);
+                            tempAdapter.changeState(position);
                             selectorPosition =position;
                             mTempID = data.id+"";
 
@@ -289,14 +289,14 @@ public class ActorSelectPopMenu {
      * and their hints restored, and the ids go back to empty. selectorPosition is left unchanged.
      */
     public void reSet(){
-        if (null !=singerAdapter1){
-            singerAdapter1.changeState(-1);
+        if (null !=fenggeAdapter){
+            fenggeAdapter.changeState(-1);
         }
-        if (null !=singerAdapter2){
-            singerAdapter2.changeState(-1);
+        if (null !=xingtiAdapter){
+            xingtiAdapter.changeState(-1);
         }
-        if (null !=singerAdapter3){
-            singerAdapter3.changeState(-1);
+        if (null !=tempAdapter){
+            tempAdapter.changeState(-1);
         }
 
         mMinHeightET.setText("");

@@ -22,7 +22,7 @@ import com.youdu.okhttp.listener.DisposeDataListener;
 public class ProductTopicSelectPopMenu {
 
     private final View view;
-    private final GridView mActorJobSelectGV;
+    private final GridView mTopicSelectGV;
     private PopupWindow popupWindow;
     private AdapterView.OnItemClickListener listener;
 
@@ -37,7 +37,7 @@ public class ProductTopicSelectPopMenu {
         this.context = context;
         System.out.println("创建popmenu");
         view = LayoutInflater.from(context).inflate(R.layout.item_actor_select_job, null);
-        mActorJobSelectGV = (GridView)view.findViewById(R.id.actor_job_select_gv);
+        mTopicSelectGV = (GridView)view.findViewById(R.id.actor_job_select_gv);
         //弹出框设置宽高
         popupWindow = new PopupWindow(view, 100,ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow  = new PopupWindow(view,
@@ -64,7 +64,7 @@ public class ProductTopicSelectPopMenu {
 
     private void updataUI() {
         // Each successful response installs a new adapter built on model.data.
-        mActorJobSelectGV.setAdapter(new TopicSelectAdapter(context, model.data));
+        mTopicSelectGV.setAdapter(new TopicSelectAdapter(context, model.data));
     }
 
     /**
@@ -73,7 +73,7 @@ public class ProductTopicSelectPopMenu {
      */
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener){
         this.listener = listener;
-        mActorJobSelectGV.setOnItemClickListener(listener);
+        mTopicSelectGV.setOnItemClickListener(listener);
 
     }
 

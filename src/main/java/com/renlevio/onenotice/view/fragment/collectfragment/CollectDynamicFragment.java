@@ -105,10 +105,10 @@ public class CollectDynamicFragment extends Fragment {
                         RequestCenter.cancleCollect(userid, mList.get(position).id, 1, 3, new DisposeDataListener() {
                             @Override
                             public void onSuccess(Object model) {
-                                CommentModel getModel = (CommentModel) model;
+                                CommentModel collectModel = (CommentModel) model;
                                 // Only retCode 0 removes the row and closes the dialog. Any other
                                 // code leaves both unchanged, with no message.
-                                if (getModel.retCode == 0) {
+                                if (collectModel.retCode == 0) {
                                     mList.remove(position);
                                     gvAdapter.setData(mList);
                                     dialog.cancel();

@@ -298,10 +298,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 
     private void updataUI() {
         timeSelectPopmenu = new TimeSelectPopmenu(mContext);
-        timeSelectPopmenu.setonClickListen(listener);
+        timeSelectPopmenu.setonClickListen(timeClickListener);
 
         selectPopMenu = new ActiviSelectPopMenu(mContext);
-        selectPopMenu.setonClickListen(listener2);
+        selectPopMenu.setonClickListen(selectClickListener);
 
 
         //listview 滚动到底部加载更多
@@ -386,7 +386,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     }
 
     //接口实现 点击事件的监听
-    View.OnClickListener listener2 = new View.OnClickListener() {
+    View.OnClickListener selectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -417,7 +417,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
      * Listener for the time-sort menu. Option 2 selects the nearest and 1 the earliest, and the
      * menu's highlight is set to match.
      */
-    View.OnClickListener listener = new View.OnClickListener() {
+    View.OnClickListener timeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 

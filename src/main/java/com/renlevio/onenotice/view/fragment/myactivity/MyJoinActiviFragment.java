@@ -43,7 +43,7 @@ public class MyJoinActiviFragment extends Fragment {
     private SwipeRefreshLayout mReflash;
     private int pageSize = 10;
     private int totalpage;
-    private LinearLayout mDataLL;
+    private LinearLayout mNoDataLL;
     private boolean isFirst = true;
 
     @Override
@@ -64,7 +64,7 @@ public class MyJoinActiviFragment extends Fragment {
         mJoinLv.setAdapter(adapter);
         adapter.setUserid(userid);
         mReflash = (SwipeRefreshLayout) mContentView.findViewById(R.id.myjoin_fragment_rfl);
-        mDataLL= (LinearLayout) mContentView.findViewById(R.id.nodata_ll);
+        mNoDataLL= (LinearLayout) mContentView.findViewById(R.id.nodata_ll);
         mReflash.setColorSchemeColors(Color.BLUE, Color.RED);
         // Registered before the first request so a posted event can reload the list while the
         // fragment lives. The view may be made again for the same fragment, so it registers only
@@ -170,9 +170,9 @@ public class MyJoinActiviFragment extends Fragment {
                         // totalpage is updated only when rows come back; an empty result keeps the
                         // previous value.
                         totalpage = model.page.totalPage;
-                        mDataLL.setVisibility(View.INVISIBLE);
+                        mNoDataLL.setVisibility(View.INVISIBLE);
                     } else {
-                        mDataLL.setVisibility(View.VISIBLE);
+                        mNoDataLL.setVisibility(View.VISIBLE);
                     }
                 }
             }
