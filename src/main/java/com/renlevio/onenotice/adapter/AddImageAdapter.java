@@ -60,13 +60,13 @@ public class AddImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mList == null ? null : mList.get(arg0 - 1);
+    public Object getItem(int position) {
+        return mList == null ? null : mList.get(position - 1);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

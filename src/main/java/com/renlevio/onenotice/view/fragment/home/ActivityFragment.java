@@ -307,11 +307,11 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         //listview 滚动到底部加载更多
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 // Paging runs only when scrolling stops. isFastDoubleClick throttles repeated
                 // triggers.
-                if (i == SCROLL_STATE_IDLE && !CommonUtils.isFastDoubleClick()) {
+                if (scrollState == SCROLL_STATE_IDLE && !CommonUtils.isFastDoubleClick()) {
                     // The last visible row is the final item. With an empty list, the header alone
                     // satisfies this check: count 1, position 0.
                     if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
@@ -357,10 +357,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Once the first visible item is past the banner header, the invis bar is shown.
                 // It is hidden again when the header is back at the top.
-                if (i >= 1) {
+                if (firstVisibleItem >= 1) {
                     invis.setVisibility(View.VISIBLE);
                 } else {
                     invis.setVisibility(View.INVISIBLE);

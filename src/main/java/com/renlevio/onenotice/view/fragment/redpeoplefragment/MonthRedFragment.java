@@ -84,8 +84,8 @@ public class  MonthRedFragment extends BaseFragment {
         //点击事件
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-               int id = ((RedActorDataModel)adapterView.getAdapter().getItem(i)).id;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+               int id = ((RedActorDataModel)adapterView.getAdapter().getItem(position)).id;
                Intent intent = new Intent(getContext(), RenDetailsActivity.class);
                intent.putExtra("userid",id);
                startActivity(intent);
@@ -94,9 +94,9 @@ public class  MonthRedFragment extends BaseFragment {
         //滚动监听上拉加载更多
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 //当停止滚动时，判断是否滚到最底部
-                if (i == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // Only when the adapter's last item is on screen; count - 1 is the last index.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                         //如果滚到了最后一个条目，则将下一页的数据加载上

@@ -82,8 +82,8 @@ public class WeekRedFragment extends BaseFragment {
             //点击事件
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int id = ((RedActorDataModel)adapterView.getAdapter().getItem(i)).id;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                int id = ((RedActorDataModel)adapterView.getAdapter().getItem(position)).id;
                 Intent intent =new Intent(getContext(), RenDetailsActivity.class);
                 intent.putExtra("userid",id);
                 startActivity(intent);
@@ -92,8 +92,8 @@ public class WeekRedFragment extends BaseFragment {
             //滚动监听上拉加载更多
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
-                if (i == SCROLL_STATE_IDLE){ //表示滚动停止状态
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE){ //表示滚动停止状态
                     // Only when the adapter's last item is on screen.
                     if(view.getLastVisiblePosition() == view.getCount()-1){//最后一项
                         final View lastVisiableItemView = view.getChildAt(view.getChildCount()-1);//底部子布局
