@@ -44,7 +44,7 @@ public class CollectDynamicFragment extends Fragment {
     ArrayList<HotDynamicModel> mList = new ArrayList<>();
     private SwipeRefreshLayout mReflresh;
     private int id;
-    private int getLastVisiblePosition = 0,lastVisiblePositionY = 0; //滑动到的当前item的位置
+    private int lastVisiblePosition = 0,lastVisiblePositionY = 0; //滑动到的当前item的位置
     private DynamicFragmentGvAdapter gvAdapter;
     private LinearLayout mNoDataLL;
     private boolean isFirst = true;
@@ -105,10 +105,10 @@ public class CollectDynamicFragment extends Fragment {
                         RequestCenter.cancleCollect(userid, mList.get(position).id, 1, 3, new DisposeDataListener() {
                             @Override
                             public void onSuccess(Object model) {
-                                CommentModel getModel = (CommentModel) model;
+                                CommentModel collectModel = (CommentModel) model;
                                 // Only retCode 0 removes the row and closes the dialog. Any other
                                 // code leaves both unchanged, with no message.
-                                if (getModel.retCode == 0) {
+                                if (collectModel.retCode == 0) {
                                     mList.remove(position);
                                     gvAdapter.setData(mList);
                                     dialog.cancel();
@@ -141,7 +141,7 @@ public class CollectDynamicFragment extends Fragment {
                         lastVisiableView.getLocationOnScreen(location);
                         int lastViewY = location[1];
                         //最后可见位置和坐标都变化时才加载下一页
-                        if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != lastViewY) {
+                        if (view.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != lastViewY) {
                             // curpage is advanced before the bound check. Past totalpage it keeps
                             // growing on each bottom stop until a refresh sets it back to 1.
                             curpage ++;
@@ -176,11 +176,11 @@ public class CollectDynamicFragment extends Fragment {
                                     }
                                 });
                             }
-                            getLastVisiblePosition = view.getLastVisiblePosition();
+                            lastVisiblePosition = view.getLastVisiblePosition();
                             lastVisiblePositionY = lastViewY;
                         }
                     }
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }

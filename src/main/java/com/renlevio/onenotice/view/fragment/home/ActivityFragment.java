@@ -298,20 +298,20 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 
     private void updataUI() {
         timeSelectPopmenu = new TimeSelectPopmenu(mContext);
-        timeSelectPopmenu.setonClickListen(listener);
+        timeSelectPopmenu.setonClickListen(timeClickListener);
 
         selectPopMenu = new ActiviSelectPopMenu(mContext);
-        selectPopMenu.setonClickListen(listener2);
+        selectPopMenu.setonClickListen(selectClickListener);
 
 
         //listview 滚动到底部加载更多
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 // Paging runs only when scrolling stops. isFastDoubleClick throttles repeated
                 // triggers.
-                if (i == SCROLL_STATE_IDLE && !CommonUtils.isFastDoubleClick()) {
+                if (scrollState == SCROLL_STATE_IDLE && !CommonUtils.isFastDoubleClick()) {
                     // The last visible row is the final item. With an empty list, the header alone
                     // satisfies this check: count 1, position 0.
                     if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
@@ -357,10 +357,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Once the first visible item is past the banner header, the invis bar is shown.
                 // It is hidden again when the header is back at the top.
-                if (i >= 1) {
+                if (firstVisibleItem >= 1) {
                     invis.setVisibility(View.VISIBLE);
                 } else {
                     invis.setVisibility(View.INVISIBLE);
@@ -377,7 +377,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 // Subtract 1 for the banner header to get the adapter index.
-                int aId = ((ActiviListDataModel) adapter.getData().get(position - 1)).id;
+                int aId = adapter.getData().get(position - 1).id;
                 Intent intent = new Intent(getContext(), ActiviDetailsActivity.class);
                 intent.putExtra("id", aId);
                 startActivity(intent);
@@ -386,7 +386,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     }
 
     //接口实现 点击事件的监听
-    View.OnClickListener listener2 = new View.OnClickListener() {
+    View.OnClickListener selectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -417,7 +417,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
      * Listener for the time-sort menu. Option 2 selects the nearest and 1 the earliest, and the
      * menu's highlight is set to match.
      */
-    View.OnClickListener listener = new View.OnClickListener() {
+    View.OnClickListener timeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 

@@ -41,7 +41,7 @@ public class  MonthRedFragment extends BaseFragment {
      * Position and screen y of the bottom item when a load was last triggered. A page is requested
      * only when both differ from the current bottom item.
      */
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     private int lastVisiblePositionY = 0;
     private SwipeRefreshLayout mRef;  //刷新框架
     private RedMonthAdapter monthAdapter; //适配器
@@ -84,8 +84,8 @@ public class  MonthRedFragment extends BaseFragment {
         //点击事件
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-               int id = ((RedActorDataModel)adapterView.getAdapter().getItem(i)).id;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+               int id = ((RedActorDataModel)adapterView.getAdapter().getItem(position)).id;
                Intent intent = new Intent(getContext(), RenDetailsActivity.class);
                intent.putExtra("userid",id);
                startActivity(intent);
@@ -94,9 +94,9 @@ public class  MonthRedFragment extends BaseFragment {
         //滚动监听上拉加载更多
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 //当停止滚动时，判断是否滚到最底部
-                if (i == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // Only when the adapter's last item is on screen; count - 1 is the last index.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                         //如果滚到了最后一个条目，则将下一页的数据加载上
@@ -104,7 +104,7 @@ public class  MonthRedFragment extends BaseFragment {
                         int location[] = new int[2];
                         lastVisiableItemView.getLocationOnScreen(location);
                         int yLastVisiableItemView = location[1];//最后一个条目视图左上角的y坐标
-                        if (!isLoading && absListView.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView) {
+                        if (!isLoading && absListView.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView) {
                             //每加载一页curpage+1
                             curpage ++;
 
@@ -150,13 +150,13 @@ public class  MonthRedFragment extends BaseFragment {
                                 });
                             }
 
-                                getLastVisiblePosition = absListView.getLastVisiblePosition();
+                                lastVisiblePosition = absListView.getLastVisiblePosition();
                                 lastVisiblePositionY = yLastVisiableItemView;
                         }
                     }
                     // Runs on every idle event, after the store above, so both stored values are 0
                     // again when the next scroll stops.
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }

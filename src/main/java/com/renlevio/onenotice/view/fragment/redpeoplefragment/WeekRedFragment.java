@@ -43,7 +43,7 @@ public class WeekRedFragment extends BaseFragment {
      * Bottom item's position at the last load trigger. Both it and the y below must differ from
      * the current bottom item before a page is requested.
      */
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     private int lastVisiblePositionY = 0;//GridView中最后一项左上角的y坐标
     /**
      * The "no more data" toast shows once until pulling down sets this back to true.
@@ -82,8 +82,8 @@ public class WeekRedFragment extends BaseFragment {
             //点击事件
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int id = ((RedActorDataModel)adapterView.getAdapter().getItem(i)).id;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                int id = ((RedActorDataModel)adapterView.getAdapter().getItem(position)).id;
                 Intent intent =new Intent(getContext(), RenDetailsActivity.class);
                 intent.putExtra("userid",id);
                 startActivity(intent);
@@ -92,15 +92,15 @@ public class WeekRedFragment extends BaseFragment {
             //滚动监听上拉加载更多
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
-                if (i == SCROLL_STATE_IDLE){ //表示滚动停止状态
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE){ //表示滚动停止状态
                     // Only when the adapter's last item is on screen.
                     if(view.getLastVisiblePosition() == view.getCount()-1){//最后一项
                         final View lastVisiableItemView = view.getChildAt(view.getChildCount()-1);//底部子布局
                         int location[] = new int[2];
                         lastVisiableItemView.getLocationOnScreen(location);
                         int yLastVisiableItemView=location[1];//View左上角的y轴坐标
-                        if (!isLoading && view.getLastVisiblePosition()!=getLastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView){
+                        if (!isLoading && view.getLastVisiblePosition()!=lastVisiblePosition && lastVisiblePositionY != yLastVisiableItemView){
                             //每加载一页curpage + 1
                             curpage ++;
                             // curpage was advanced before this check and goes back if the page
@@ -139,13 +139,13 @@ public class WeekRedFragment extends BaseFragment {
                                     }
                                 });
                             }
-                                getLastVisiblePosition = view.getLastVisiblePosition();
+                                lastVisiblePosition = view.getLastVisiblePosition();
                                 lastVisiblePositionY = yLastVisiableItemView;
                         }
                     }
                     // Runs on every idle event after the store above, so both values are 0 again
                     // when the next scroll stops.
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
                 }
             }
