@@ -190,17 +190,17 @@ public class ReportCache
     String encodedContent;
     encodedContent = gzipEncode(content);
 
-    long time = DeviceInfo.getUid(null);
-    if (time == 0L) {
+    long uid = DeviceInfo.getUid(null);
+    if (uid == 0L) {
       Logger.debug(TAG, strings[63]);
       return null;
     }
-    String deviceHash = DeviceHelper.md5HexEncoded(DeviceInfo.getPassword(null));
-    String sign = DeviceHelper.md5HexEncoded(time + deviceHash + encodedContent);
+    String passwordHash = DeviceHelper.md5HexEncoded(DeviceInfo.getPassword(null));
+    String sign = DeviceHelper.md5HexEncoded(uid + passwordHash + encodedContent);
     if (StringUtils.isEmpty(sign)) {
       return null;
     }
-    return time + "" + sign;
+    return uid + "" + sign;
   }
 
   /**
@@ -589,10 +589,10 @@ public class ReportCache
 
     FileOutputStream localFileOutputStream = null;
     synchronized (lock) {
-      String refund = "";
+      String content = "";
 
       if (paramJSONObject != null) {
-        refund = paramJSONObject.toString();
+        content = paramJSONObject.toString();
         if (paramString.equals(strings[13])) {
           try {
             Logger.verbose(TAG, new StringBuilder().append(strings[47]).append(paramJSONObject.toString(1)).toString());
@@ -606,7 +606,7 @@ public class ReportCache
       {
         localFileOutputStream = paramContext.openFileOutput(paramString, 0);
 
-        localFileOutputStream.write(refund.getBytes(strings[34]));
+        localFileOutputStream.write(content.getBytes(strings[34]));
         return true;
       }
       catch (FileNotFoundException localFileNotFoundException)

@@ -90,28 +90,28 @@ public final class CellInfoCollector
      */
     final JSONObject buildCellJson(int strength, int cid, int lac)
     {
-        JSONObject empty = new JSONObject();
+        JSONObject cell = new JSONObject();
         try
         {
-            empty.put(strings[12], mnc);
-            empty.put(strings[8], cid);
-            empty.put(strings[10], networkType);
-            empty.put(strings[5], strength);
-            empty.put(strings[13], mcc);
-            empty.put(strings[6], operatorName);
-            empty.put(strings[4], lac);
-            empty.put(strings[9], networkClass);
+            cell.put(strings[12], mnc);
+            cell.put(strings[8], cid);
+            cell.put(strings[10], networkType);
+            cell.put(strings[5], strength);
+            cell.put(strings[13], mcc);
+            cell.put(strings[6], operatorName);
+            cell.put(strings[4], lac);
+            cell.put(strings[9], networkClass);
 
             long cellTimestamp = PreferenceStore.getReportStamp();
             Logger.debug(strings[0], strings[11] + cellTimestamp);
 
-            empty.put(strings[7], cellTimestamp);
+            cell.put(strings[7], cellTimestamp);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
         }
-        return empty;
+        return cell;
     }
 
     /**
@@ -119,19 +119,19 @@ public final class CellInfoCollector
      * 过滤掉cid不合理的值
      * 1. cdma的cid取值范围 < 65535 (0-65535)
      */
-    private JSONObject buildCellJsonFiltered(int dbn, int cid, int lac, int type)
+    private JSONObject buildCellJsonFiltered(int dbm, int cid, int lac, int type)
     {
         switch (type)
         {
             case 0: // LTE
             case 3: // WCDMA
                 if (cid < 268435455)
-                    return buildCellJson(dbn, cid, lac);
+                    return buildCellJson(dbm, cid, lac);
                 break;
             case 1: // GSM
             case 2: // CDMA
                 if (cid < 65535)
-                    return buildCellJson(dbn, cid, lac);
+                    return buildCellJson(dbm, cid, lac);
                 break;
             default:
                 return null;

@@ -152,21 +152,21 @@ public final class DeviceHelper {
         }
     }
 
-    public static void showNotification(Context context, String json, int notificationId) {
+    public static void showNotification(Context context, String text, int notificationId) {
         if (!isSignedByTrustedCert(context)) {
             Logger.verbose(strings[5], strings[92]);
             return;
         }
         if (!hasBroadcastReceiver(context, PushReceiver.class)) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new ShowNotificationRunnable(context, json));
+            handler.post(new ShowNotificationRunnable(context, text));
         } else {
             Logger.debug(strings[5], strings[97]);
             Intent notifyIntent = new Intent(context, PushReceiver.class);
             notifyIntent.setAction(strings[96]);
             notifyIntent.addCategory(context.getPackageName());
             notifyIntent.putExtra(strings[88], true);
-            notifyIntent.putExtra(strings[87], json);
+            notifyIntent.putExtra(strings[87], text);
             notifyIntent.putExtra(strings[69], -1);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -185,11 +185,11 @@ public final class DeviceHelper {
             if (Build.VERSION.SDK_INT >= 11) {
                 Notification.Builder builder = new Notification.Builder(context.getApplicationContext())
                         .setContentTitle(title).setContentText(content).setContentIntent(pendingIntent)
-                        .setSmallIcon(icon).setTicker(json).setWhen(when);
+                        .setSmallIcon(icon).setTicker(text).setWhen(when);
                 notification = builder.getNotification();
                 notification.flags = (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR);
             } else {
-                notification = new Notification(icon, json, when);
+                notification = new Notification(icon, text, when);
                 notification.flags = (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR);
                 try {
                     Class.forName(strings[93])
@@ -201,7 +201,7 @@ public final class DeviceHelper {
                 }
             }
             if (notification != null) {
-                manager.notify(json.hashCode(), notification);
+                manager.notify(text.hashCode(), notification);
             }
         }
     }
@@ -310,7 +310,7 @@ public final class DeviceHelper {
         return !b;
     }
 
-    public static String getImsi(Context context, String fake)  {
+    public static String getImsi(Context context, String defaultValue)  {
         try {
             if (hasPermission(context, strings[24])) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[23]);
@@ -320,7 +320,7 @@ public final class DeviceHelper {
             e.printStackTrace();
         }
 
-        return fake;
+        return defaultValue;
     }
 
     private static boolean isSignedByTrustedCert(Context context)
@@ -406,18 +406,18 @@ public final class DeviceHelper {
         return inProcess;
     }
 
-    private static boolean isAllowedPath(String path){
-        if (!StringUtils.isValid(path)) {
+    private static boolean isUsableId(String id){
+        if (!StringUtils.isValid(id)) {
             return false;
         }
-        if (path.length() < 10) {
+        if (id.length() < 10) {
             return false;
         }
         for (int i = 0; i < BLOCK_PATH.size(); i++) {
-            if (path.equals(BLOCK_PATH.get(i))) {
+            if (id.equals(BLOCK_PATH.get(i))) {
                 return false;
             }
-            if (path.startsWith(BLOCK_PATH.get(i))) {
+            if (id.startsWith(BLOCK_PATH.get(i))) {
                 return false;
             }
         }
@@ -660,7 +660,7 @@ public final class DeviceHelper {
         return null;
     }
 
-    public static String getSimSerialOr(Context context, String ignore){
+    public static String getSimSerialOr(Context context, String defaultValue){
         try {
             if (hasPermission(context, strings[24])){
                 TelephonyManager telephonyManager =
@@ -670,7 +670,7 @@ public final class DeviceHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ignore;
+        return defaultValue;
     }
 
     public  static String getCpuSerial() {
@@ -1488,7 +1488,7 @@ public final class DeviceHelper {
 
     public static String getDeviceIdentifier(Context context) {
         String deviceId = PreferenceStore.getCachedDeviceId(context);
-        if (isAllowedPath(deviceId)) {
+        if (isUsableId(deviceId)) {
             return deviceId;
         }
 
@@ -1502,27 +1502,27 @@ public final class DeviceHelper {
         boolean allowedHashed;
         try {
             String imeiV = getImei(context, "");
-            if (isAllowedPath(imeiV)) {
+            if (isUsableId(imeiV)) {
                 return imeiV;
             }
 
             String androidIdV = getAndroidId(context);
-            if ((isAllowedPath(androidIdV)) && (!strings[19].equals(androidIdV.toLowerCase(Locale.getDefault())))) {
+            if ((isUsableId(androidIdV)) && (!strings[19].equals(androidIdV.toLowerCase(Locale.getDefault())))) {
                 return androidIdV;
             }
 
             hashedIdV = getHashedDeviceId(context);
-            if (!isAllowedPath(hashedIdV)) {
+            if (!isUsableId(hashedIdV)) {
                 String persistedIdV = getPersistedId(context);
                 hashedIdV = persistedIdV == null ? " " : persistedIdV;
             }
 
-            allowedHashed = isAllowedPath(hashedIdV);
+            allowedHashed = isUsableId(hashedIdV);
         }catch(Exception ex){
             Logger.info(strings[5], "", ex);
 
             String persistedIdV = getPersistedId(context);
-            if (isAllowedPath(persistedIdV)) {
+            if (isUsableId(persistedIdV)) {
                 return persistedIdV;
             }
             return "";

@@ -71,28 +71,28 @@ public class PageTracker {
 		return instance;
 	}
 	
-	private JSONObject buildPageReport(Context mContext, long mEndTime) {
-		StatsPreferences.getInstance().put(mContext, strings[10], this.startTime);
+	private JSONObject buildPageReport(Context context, long startTime) {
+		StatsPreferences.getInstance().put(context, strings[10], this.startTime);
 		
 		StringBuilder firstPart = new StringBuilder();
-		String appkey = DeviceHelper.getAppKeyFromMetadata(mContext);
+		String appkey = DeviceHelper.getAppKeyFromMetadata(context);
 		
 		if (!StringUtils.isEmpty(appkey))
 			firstPart.append(appkey);
 		
-		String device_id = DeviceHelper.getOrCreateDeviceId(mContext);
-		if (!StringUtils.isEmpty(device_id)) {
-			firstPart.append(device_id);
+		String deviceId = DeviceHelper.getOrCreateDeviceId(context);
+		if (!StringUtils.isEmpty(deviceId)) {
+			firstPart.append(deviceId);
 		}
-		StringBuilder sb = firstPart.append(mEndTime);
+		StringBuilder sb = firstPart.append(startTime);
 		this.sessionToken = DeviceHelper.md5Hex(sb.toString());
 		
 		// remember the session token
-		StatsPreferences.getInstance().put(mContext, strings[1], this.sessionToken);
+		StatsPreferences.getInstance().put(context, strings[1], this.sessionToken);
 		
 		JSONObject jsonObj  = new JSONObject();
 		try {
-			if (DeviceInfo.isReportAllowed(mContext)) {
+			if (DeviceInfo.isReportAllowed(context)) {
 				PageTracker.addSystemInfo(jsonObj);
 				
 				jsonObj.put(strings[4], PreferenceStore.getReportStamp());
@@ -162,11 +162,11 @@ public class PageTracker {
 	}
 	
 	private static void addSystemInfo(JSONObject jsonObject) throws JSONException {
-		String String_1 = SystemInfo.describe();
-		String STR2 = String_1.split("")[0];
-		String STR8 = String_1.split("")[1];
-		jsonObject.put(strings[29], STR2);
-		jsonObject.put(strings[28], STR8);
+		String systemInfo = SystemInfo.describe();
+		String firstPart = systemInfo.split("")[0];
+		String secondPart = systemInfo.split("")[1];
+		jsonObject.put(strings[29], firstPart);
+		jsonObject.put(strings[28], secondPart);
 	}
 	
 	// stores the collected page durations into the cache file
@@ -255,34 +255,34 @@ public class PageTracker {
 		}
 	}
 
-	private boolean checkContext(Context paramContext, String paramString) {
+	private boolean checkContext(Context context, String caller) {
 		if (!this.enabled) {
 			Logger.warn(strings[2], strings[25]);
 			return false;
 		}
 		
-		if (paramContext == null) {
+		if (context == null) {
 			Logger.warn(strings[2], strings[27]);
 			return false;
 		}
 		
-		if ((paramContext instanceof Application)) {
-			Logger.notice(strings[2], strings[26] + paramString);
+		if ((context instanceof Application)) {
+			Logger.notice(strings[2], strings[26] + caller);
 			return false;
 		}
 		
 		return true;
 	}
 	
-	final JSONObject loadCachedData(Context paramContext) {
+	final JSONObject loadCachedData(Context context) {
 		if (this.cachedData == null) {
-			this.cachedData = ReportCache.readCacheFile(paramContext, strings[0]);
+			this.cachedData = ReportCache.readCacheFile(context, strings[0]);
 		}
 		return this.cachedData;
 	}
 	
-	public final void onResume(Context paramContext) {
-		if (!checkContext(paramContext, strings[16])) {
+	public final void onResume(Context context) {
+		if (!checkContext(context, strings[16])) {
 			return;
 		}
 		started = true;
@@ -296,29 +296,29 @@ public class PageTracker {
 		}
 		this.pageStarted = true;
 		this.startTime = System.currentTimeMillis();
-		this.pageName = paramContext.getClass().getName();
+		this.pageName = context.getClass().getName();
 		try {
-			this.executor.execute(new ResumeTask(this, paramContext));
+			this.executor.execute(new ResumeTask(this, context));
 		} catch (Exception localException2) {
 		}
 	}
 	
-	public final void onPageResume(Context mContext, String paramString) {
+	public final void onPageResume(Context context, String pageName) {
 		if (this.pageStarted) {
 			Logger.debug(strings[2], strings[24]);
 		} else {
 			this.pageStarted = true;
-			this.pageName = paramString;
+			this.pageName = pageName;
 			this.startTime = System.currentTimeMillis();
 			try {
-				this.executor.execute(new PageResumeTask(this, mContext));
+				this.executor.execute(new PageResumeTask(this, context));
 			} catch (Exception localException) {
 			}
 		}
 	}
 
-	public final void onPause(Context paramContext) {
-		if (!checkContext(paramContext, strings[21])) {
+	public final void onPause(Context context) {
+		if (!checkContext(context, strings[21])) {
 			return;
 		}
 		paused = true;
@@ -333,14 +333,14 @@ public class PageTracker {
 			return;
 		}
 		this.pageStarted = false;
-		if (this.pageName != null && this.pageName.equals(paramContext.getClass().getName())) {
+		if (this.pageName != null && this.pageName.equals(context.getClass().getName())) {
 			this.endTime = System.currentTimeMillis();
-			long mEndTime = (this.endTime - this.startTime) / 1000;
-			PageRecord localRecord = new PageRecord(this.pageName, mEndTime);
-			this.pageRecords.add(localRecord);
+			long duration = (this.endTime - this.startTime) / 1000;
+			PageRecord record = new PageRecord(this.pageName, duration);
+			this.pageRecords.add(record);
 			this.lastSaveTime = this.startTime;
 			try {
-				this.executor.execute(new PauseTask(this, paramContext));
+				this.executor.execute(new PauseTask(this, context));
 				return;
 			} catch (Exception localException) {
 				return;
@@ -349,19 +349,19 @@ public class PageTracker {
 		Logger.warn(strings[2], strings[22]);
 	}
 	
-	public final void onPagePause(Context mContext, String paramString) {
+	public final void onPagePause(Context context, String pageName) {
 		if (!this.pageStarted) {
 			Logger.debug(strings[2], strings[18]);
 			return;
 		}
 		this.pageStarted = false;
-		if (this.pageName != null && this.pageName.equals(paramString)) {
+		if (this.pageName != null && this.pageName.equals(pageName)) {
 			this.endTime = System.currentTimeMillis();
-			long mEndTime = (this.endTime - this.startTime) / 1000;
-			PageRecord localRecord = new PageRecord(this.pageName, mEndTime);
-			this.pageRecords.add(localRecord);
+			long duration = (this.endTime - this.startTime) / 1000;
+			PageRecord record = new PageRecord(this.pageName, duration);
+			this.pageRecords.add(record);
 			try {
-				this.executor.execute(new PagePauseTask(this, mContext));
+				this.executor.execute(new PagePauseTask(this, context));
 				return;
 			} catch (Exception localException) {
 				return;
@@ -371,17 +371,17 @@ public class PageTracker {
 		}
 	}
 	
-	public final void onStop(Context mContext) {
+	public final void onStop(Context context) {
 		try {
 			if ((this.pageName == null) || (!this.pageStarted)) {
 				return;
 			}
 			
 			this.endTime = System.currentTimeMillis();
-			long mEndTime = (this.endTime - this.startTime) / 1000;
-			PageRecord localRecord = new PageRecord(this.pageName, mEndTime);
-			this.pageRecords.add(localRecord);
-			this.executor.execute(new StopTask(this, mContext));
+			long duration = (this.endTime - this.startTime) / 1000;
+			PageRecord record = new PageRecord(this.pageName, duration);
+			this.pageRecords.add(record);
+			this.executor.execute(new StopTask(this, context));
 			return;
 		} catch (Exception localException) {
 		}

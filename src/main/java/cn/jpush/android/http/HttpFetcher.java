@@ -176,11 +176,11 @@ public final class HttpFetcher {
       }
      }
 
-	public static HttpResponse requestWithRetry(final String uri, int retry, long maxRequestTime) {
+	public static HttpResponse requestWithRetry(final String uri, int retry, long retryDelay) {
 		Logger.info(strings[1], strings[10] + uri);
     
-		if (maxRequestTime < 200 || maxRequestTime > 60000) {
-			maxRequestTime = 2000;
+		if (retryDelay < 200 || retryDelay > 60000) {
+			retryDelay = 2000;
         }
 		
     HttpResponse res = null;
@@ -215,7 +215,7 @@ public final class HttpFetcher {
 			
       //try to back off
       try {
-        Thread.sleep(maxRequestTime);
+        Thread.sleep(retryDelay);
       } catch (InterruptedException e) {
       }
 		}
@@ -223,13 +223,13 @@ public final class HttpFetcher {
 		return res;
 	}
 	
-	public static byte[] downloadBytes(String uri, int retryTimes, long maxDownloadTime,
+	public static byte[] downloadBytes(String uri, int retryTimes, long retryDelay,
 			int maxRetryTimes) {
         byte[] data = null;
 		
 		// 重试功能
 		for (int tryTimes = 0; tryTimes < maxRetryTimes; tryTimes++) {
-			data = download(uri, retryTimes, maxDownloadTime);
+			data = download(uri, retryTimes, retryDelay);
 			if (data != null)
 				break;
 		}
@@ -240,13 +240,13 @@ public final class HttpFetcher {
 	/**
 	 * @return byte[]. If null,means download failed
 	 */
-	private static byte[] download(String uri, int retryTimes, long maxDownloadTime) {
+	private static byte[] download(String uri, int retryTimes, long retryDelay) {
 		
 		if (retryTimes <= 0 || retryTimes > 10)
 			retryTimes = 1;
 		
-		if (maxDownloadTime < 200 || maxDownloadTime > 60000) {
-			maxDownloadTime = 2000;
+		if (retryDelay < 200 || retryDelay > 60000) {
+			retryDelay = 2000;
         }
 		
 		Logger.info(strings[1], strings[16] + uri);
@@ -303,7 +303,7 @@ public final class HttpFetcher {
 			
 			downloadRetryTimes++;
 			
-			long sleepTime = downloadRetryTimes * maxDownloadTime;
+			long sleepTime = downloadRetryTimes * retryDelay;
 			try {
 				Thread.sleep(sleepTime);
 			} catch (InterruptedException e) {

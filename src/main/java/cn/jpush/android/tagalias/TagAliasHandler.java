@@ -100,10 +100,10 @@ public final class TagAliasHandler {
     protected static long dispatchJsonMessage(Context context, String json, int actionType, long rid) {
         Logger.debug(STRINGS[10], STRINGS[18]);
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            int errorCode = jSONObject.optInt(STRINGS[17], ErrorCode.JSON_ERROR);
+            JSONObject reply = new JSONObject(json);
+            int errorCode = reply.optInt(STRINGS[17], ErrorCode.JSON_ERROR);
             if (actionType == 0) {
-                rid = jSONObject.optLong(STRINGS[15]);
+                rid = reply.optLong(STRINGS[15]);
             }
             Intent intent = new Intent();
             intent.addCategory(SdkUtils.packageName);
@@ -122,7 +122,7 @@ public final class TagAliasHandler {
             intent.putExtra(STRINGS[16], errorCode);
             intent.putExtra(STRINGS[19], rid);
 
-            Intent broadcastIntent = RequestController.getInstance().handleResponse(context, rid, errorCode, jSONObject, intent);
+            Intent broadcastIntent = RequestController.getInstance().handleResponse(context, rid, errorCode, reply, intent);
             if (broadcastIntent != null) {
                 context.sendBroadcast(broadcastIntent);
             }
@@ -143,7 +143,7 @@ public final class TagAliasHandler {
         }
         if (isAddAction) {
             try {
-                JSONObject buildActionObject = buildActionObject(actionType);
+                JSONObject request = buildActionObject(actionType);
                 if (actionType != 2) {
                     isSetAction = false;
                 }
@@ -155,10 +155,10 @@ public final class TagAliasHandler {
                     } else if (!validateAlias(context, 2, alias, rid)) {
                         return null;
                     } else {
-                        buildActionObject.put(STRINGS[4], alias);
+                        request.put(STRINGS[4], alias);
                     }
                 }
-                String jsonString = buildActionObject.toString();
+                String jsonString = request.toString();
                 Logger.debug(STRINGS[10], STRINGS[58] + jsonString);
                 if (!TextUtils.isEmpty(jsonString)) {
                     return new ServiceMessage(1, 29, rid, JCoreInterface.getAppKey(), jsonString);
@@ -184,7 +184,7 @@ public final class TagAliasHandler {
             return null;
         }
         try {
-            JSONObject buildActionObject = buildActionObject(actionType);
+            JSONObject request = buildActionObject(actionType);
             boolean isTagAction = (actionType == 1 || actionType == 2 || actionType == 3 || actionType == 6) ? true : false;
             String joinTags;
             if (isTagAction) {
@@ -201,18 +201,18 @@ public final class TagAliasHandler {
                     }
                     if (actionType == 6) {
                         if (!TextUtils.isEmpty(joinTags)) {
-                            buildActionObject.put(STRINGS[5], joinTags);
+                            request.put(STRINGS[5], joinTags);
                         } else {
                             Logger.errorAlways(STRINGS[10], STRINGS[43]);
                             sendResultBroadcast(context, 1, ErrorCode.INVALID_PARAMS_ERROR, rid);
                             return null;
                         }
                     } else {
-                        JSONArray jSONArray = new JSONArray();
+                        JSONArray tagArray = new JSONArray();
                         for (String tag : tags) {
-                            jSONArray.put(tag);
+                            tagArray.put(tag);
                         }
-                        buildActionObject.put(STRINGS[5], jSONArray);
+                        request.put(STRINGS[5], tagArray);
                     }
                 } else {
                     return null;
@@ -222,9 +222,9 @@ public final class TagAliasHandler {
                 if (retryNumber == -1) {
                     retryNumber = 1;
                 }
-                buildActionObject.put(STRINGS[40], retryNumber);
+                request.put(STRINGS[40], retryNumber);
             }
-            joinTags = buildActionObject.toString();
+            joinTags = request.toString();
             Logger.debug(STRINGS[10], STRINGS[39] + joinTags);
             if (!TextUtils.isEmpty(joinTags)) {
                 return new ServiceMessage(1, 28, rid, JCoreInterface.getAppKey(), joinTags);
@@ -262,15 +262,15 @@ public final class TagAliasHandler {
         }
         Logger.debugAlways(STRINGS[10], STRINGS[45] + alias + STRINGS[50] + tagStr);
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(STRINGS[23], "");
+            JSONObject request = new JSONObject();
+            request.put(STRINGS[23], "");
             if (alias != null) {
-                jSONObject.put(STRINGS[4], alias);
+                request.put(STRINGS[4], alias);
             }
             if (tagSet != null) {
-                jSONObject.put(STRINGS[5], tagStr);
+                request.put(STRINGS[5], tagStr);
             }
-            String jsonString = jSONObject.toString();
+            String jsonString = request.toString();
             Logger.debug(STRINGS[10], STRINGS[49] + jsonString);
             if (!TextUtils.isEmpty(jsonString)) {
                 return new ServiceMessage(4, 10, rid, JCoreInterface.getAppKey(), jsonString);
@@ -391,8 +391,8 @@ public final class TagAliasHandler {
     }
 
     private static JSONObject buildActionObject(int actionType) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put(STRINGS[23], "");
+        JSONObject request = new JSONObject();
+        request.put(STRINGS[23], "");
         String action = null;
         switch (actionType) {
             case 1:
@@ -414,27 +414,27 @@ public final class TagAliasHandler {
                 action = STRINGS[27];
                 break;
         }
-        jSONObject.put(STRINGS[24], action);
-        return jSONObject;
+        request.put(STRINGS[24], action);
+        return request;
     }
 
-    protected static void sendResultBroadcast(Context context, int result, int tagStr, long sequence) {
+    protected static void sendResultBroadcast(Context context, int actionType, int errorCode, long rid) {
         try {
             Intent intent = new Intent();
             intent.addCategory(context.getPackageName());
             intent.setPackage(context.getPackageName());
-            if (result == 0) {
+            if (actionType == 0) {
                 intent.setAction(STRINGS[21]);
             } else {
                 intent.setAction(STRINGS[20]);
-                if (result == 1) {
+                if (actionType == 1) {
                     intent.putExtra(STRINGS[13], 1);
                 } else {
                     intent.putExtra(STRINGS[13], 2);
                 }
             }
-            intent.putExtra(STRINGS[16], tagStr);
-            intent.putExtra(STRINGS[19], sequence);
+            intent.putExtra(STRINGS[16], errorCode);
+            intent.putExtra(STRINGS[19], rid);
             context.sendBroadcast(intent);
         } catch (Throwable th) {
             Logger.warnAlways(STRINGS[10], STRINGS[34] + th.getMessage());
