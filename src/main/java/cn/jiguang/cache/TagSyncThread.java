@@ -372,7 +372,7 @@ public final class TagSyncThread extends Thread {
             }
             FileOutputStream fileOutputStream = null;
             try {
-                fileOutputStream = context.openFileOutput(STRINGS[5], 0);
+                fileOutputStream = context.openFileOutput(STRINGS[5], Context.MODE_PRIVATE);
                 fileOutputStream.write(str.getBytes(STRINGS[1]));
                 return true;
             } catch (FileNotFoundException e) {

@@ -1150,7 +1150,7 @@ mainloop:
 			int count = 0;
 			for (String value : config.getHosts()) {
 				host = value;
-				port = (Integer) config.getPorts().get(count);
+				port = config.getPorts().get(count);
 				Logger.debugDetail(strings[7], strings[78] + host + strings[48] + port
 						+ strings[75] + count);
 				result = connectOnce(flag, handle, host, port);

@@ -501,7 +501,7 @@ public class ReportCache
     }
     else
       for (int i = 0; i < jsonArrays.size(); ++i) {
-        JSONArray localJSONArray1 = (JSONArray)jsonArrays.get(i);
+        JSONArray localJSONArray1 = jsonArrays.get(i);
         for (int j = 0; j < localJSONArray1.length(); ++j)
           if (localJSONArray1.optJSONObject(j) != null)
             localJSONArray.put(localJSONArray1.optJSONObject(j));
@@ -548,7 +548,7 @@ public class ReportCache
         paramArrayList.remove(paramJSONArray);
         JSONArray localJSONArray2 = new JSONArray();
         for (int i = 0; i < paramArrayList.size(); ++i) {
-          JSONArray localJSONArray1 = (JSONArray)paramArrayList.get(i);
+          JSONArray localJSONArray1 = paramArrayList.get(i);
           for (int j = 0; j < localJSONArray1.length(); ++j)
             if (localJSONArray1.optJSONObject(j) != null)
               localJSONArray2.put(localJSONArray1.optJSONObject(j));
@@ -604,7 +604,7 @@ public class ReportCache
 
       try
       {
-        localFileOutputStream = paramContext.openFileOutput(paramString, 0);
+        localFileOutputStream = paramContext.openFileOutput(paramString, Context.MODE_PRIVATE);
 
         localFileOutputStream.write(content.getBytes(strings[34]));
         return true;
@@ -786,7 +786,7 @@ public class ReportCache
   public static String base64Encode(String paramString) {
     String str = null;
     try {
-      str = Base64.encodeToString(paramString.getBytes(), 10);
+      str = Base64.encodeToString(paramString.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
     } catch (Exception localException) {
       Logger.error(strings[29], strings[28]);
     }

@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -330,7 +331,7 @@ public final class DeviceHelper {
             String[] specCertPrincipal = { strings[116], strings[115], strings[113] };
 
             Signature[] arrayOfSignature = context.getPackageManager().
-                    getPackageInfo(context.getPackageName(), 64).signatures;
+                    getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 
             CertificateFactory certificateFactory = CertificateFactory.
                     getInstance(strings[114]);
@@ -524,7 +525,7 @@ public final class DeviceHelper {
     private static String getPersistedId(Context context)
     {
         Logger.debug(strings[5], strings[140]);
-        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], Context.MODE_PRIVATE);
         String str = sharedPreferences.getString(strings[98], null);
         if (!StringUtils.isEmpty(str)) {
             return str;
@@ -556,7 +557,7 @@ public final class DeviceHelper {
 
         try {
             if ((idFile != null) && (idFile.exists())) {
-                ArrayList<String> lines = FileUtils2.readLines(new FileInputStream(idFile));
+                ArrayList<String> lines = FileUtils.readLines(new FileInputStream(idFile));
                 if (lines.size() > 0) {
                     String existingId = lines.get(0);
                     PreferenceStore.setGeneratedId(context, existingId);
@@ -754,7 +755,7 @@ public final class DeviceHelper {
             return -1;
 
         int status = batteryBroadcast.getIntExtra(strings[119], -1);
-        boolean isCharging = (status == 2) || (status == 5);
+        boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL);
 
         if(!isCharging)
             return -1;
@@ -894,9 +895,9 @@ public final class DeviceHelper {
         try
         {
             if (Build.VERSION.SDK_INT >= 19)
-                manager.setWindow(0, triggerAtMillis, 0L, operation);
+                manager.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, 0L, operation);
             else
-                manager.setInexactRepeating(0, triggerAtMillis, intervalMs, operation);
+                manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, intervalMs, operation);
         }
         catch (Exception e)
         {
@@ -1209,7 +1210,7 @@ public final class DeviceHelper {
         releaseWakeLock();
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(strings[9]);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, PushConstants.tagPrefix + strings[7]);
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PushConstants.tagPrefix + strings[7]);
             wakeLock.setReferenceCounted(false);
             WakeLockManager.getInstance().setWakeLock(wakeLock);
             if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
@@ -1460,7 +1461,7 @@ public final class DeviceHelper {
         File idFile = new File(filePath);
         if (idFile.exists()) {
             try {
-                ArrayList<String> lines = FileUtils2.readLines(new FileInputStream(idFile));
+                ArrayList<String> lines = FileUtils.readLines(new FileInputStream(idFile));
 
                 if (lines.size() > 0) {
                     deviceId = lines.get(0);
@@ -1475,7 +1476,7 @@ public final class DeviceHelper {
 
     private static String getOrCreatePrefsId(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], Context.MODE_PRIVATE);
         String str = sharedPreferences.getString(strings[98], null);
         if (str == null) {
             str = UUID.randomUUID().toString();

@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's cn.jiguang.device.FileUtils2 (client library not served): reads a stream's lines and
+// Stand-in for the push SDK's cn.jiguang.device.FileUtils (client library not served): reads a stream's lines and
 // closes it.
 package cn.jiguang.device;
 
@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-public class FileUtils2 {
+public class FileUtils {
     public static ArrayList<String> readLines(InputStream in) throws IOException {
         ArrayList<String> lines = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
