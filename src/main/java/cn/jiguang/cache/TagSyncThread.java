@@ -251,32 +251,32 @@ public final class TagSyncThread extends Thread {
     }
 
     private static String readSavedTags(Context context) {
-        String str = null;
+        String saved = null;
         if (context == null) {
             Logger.warn(STRINGS[4], STRINGS[2]);
         } else {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = context.openFileInput(STRINGS[5]);
-                byte[] bArr = new byte[fileInputStream.available()];
-                fileInputStream.read(bArr);
-                String content = new String(bArr, STRINGS[1]);
+                byte[] bytes = new byte[fileInputStream.available()];
+                fileInputStream.read(bytes);
+                String content = new String(bytes, STRINGS[1]);
                 if (!StringUtils.isEmpty(content)) {
-                    str = content;
+                    saved = content;
                 } else {
                     Logger.info(STRINGS[4], STRINGS[3]);
                 }
             } catch (FileNotFoundException e) {
                 Logger.info(STRINGS[4], STRINGS[7] + e.getMessage());
-            } catch (UnsupportedEncodingException e2) {
-                Logger.info(STRINGS[4], STRINGS[0] + e2.getMessage());
-            } catch (IOException e3) {
-                Logger.info(STRINGS[4], STRINGS[6] + e3.getMessage());
+            } catch (UnsupportedEncodingException e) {
+                Logger.info(STRINGS[4], STRINGS[0] + e.getMessage());
+            } catch (IOException e) {
+                Logger.info(STRINGS[4], STRINGS[6] + e.getMessage());
             } finally {
                 ReportCache.closeQuietly(fileInputStream);
             }
         }
-        return str;
+        return saved;
     }
 
     private static HashSet<String> toSet(String str) {
@@ -292,15 +292,15 @@ public final class TagSyncThread extends Thread {
         return hashSet;
     }
 
-    private void saveTags(ArrayList<TagInfo> arrayList) {
-        if (arrayList == null || arrayList.isEmpty()) {
+    private void saveTags(ArrayList<TagInfo> tags) {
+        if (tags == null || tags.isEmpty()) {
             Logger.debug(STRINGS[4], STRINGS[11]);
             return;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < arrayList.size(); i++) {
-            stringBuilder.append(arrayList.get(i).name);
-            if (i != arrayList.size() - 1) {
+        for (int i = 0; i < tags.size(); i++) {
+            stringBuilder.append(tags.get(i).name);
+            if (i != tags.size() - 1) {
                 stringBuilder.append(STRINGS[8]);
             }
         }
@@ -311,69 +311,69 @@ public final class TagSyncThread extends Thread {
     }
 
     // Reports tags that disappeared from or newly appeared in the current list compared with the saved set.
-    private void syncTags(HashSet<String> hashSet) {
+    private void syncTags(HashSet<String> savedTags) {
         if (this.context == null) {
             Logger.warn(STRINGS[4], STRINGS[2]);
-        } else if (hashSet == null || hashSet.isEmpty()) {
+        } else if (savedTags == null || savedTags.isEmpty()) {
             Logger.warn(STRINGS[4], STRINGS[13]);
         } else {
-            Logger.info(STRINGS[4], STRINGS[15] + hashSet.size());
-            JSONArray jSONArray = new JSONArray();
+            Logger.info(STRINGS[4], STRINGS[15] + savedTags.size());
+            JSONArray changes = new JSONArray();
             ArrayList<TagInfo> tags = TagStore.loadTags(this.context, true);
-            ArrayList<TagInfo> arrayList = new ArrayList<>();
-            arrayList.addAll(tags);
+            ArrayList<TagInfo> addedTags = new ArrayList<>();
+            addedTags.addAll(tags);
             for (TagInfo tagInfo : tags) {
-                if (hashSet.remove(tagInfo.name)) {
-                    arrayList.remove(tagInfo);
+                if (savedTags.remove(tagInfo.name)) {
+                    addedTags.remove(tagInfo);
                 }
                 if (!StringUtils.isEmpty(this.ignoredTag) && tagInfo.name.equals(this.ignoredTag)) {
-                    arrayList.remove(tagInfo);
+                    addedTags.remove(tagInfo);
                 }
             }
             if (!StringUtils.isEmpty(this.ignoredTag)) {
-                hashSet.remove(this.ignoredTag);
+                savedTags.remove(this.ignoredTag);
             }
-            Logger.info(STRINGS[4], STRINGS[14] + hashSet.toString() + STRINGS[12] + arrayList.toString());
-            for (String tag : hashSet) {
+            Logger.info(STRINGS[4], STRINGS[14] + savedTags.toString() + STRINGS[12] + addedTags.toString());
+            for (String tag : savedTags) {
                 JSONObject removed = JsonUtils.toRemovedJson(tag);
                 if (removed != null) {
-                    jSONArray.put(removed);
+                    changes.put(removed);
                 }
             }
-            for (TagInfo tagInfo : arrayList) {
+            for (TagInfo tagInfo : addedTags) {
                 JSONObject added = JsonUtils.toAddedJson(tagInfo.name);
                 if (added != null) {
-                    jSONArray.put(added);
+                    changes.put(added);
                 }
             }
-            if (jSONArray.length() > 0) {
-                ReportCache.reportArray(this.context, jSONArray);
+            if (changes.length() > 0) {
+                ReportCache.reportArray(this.context, changes);
             }
-            if (jSONArray.length() > 0 || !StringUtils.isEmpty(this.ignoredTag)) {
+            if (changes.length() > 0 || !StringUtils.isEmpty(this.ignoredTag)) {
                 saveTags(tags);
             }
         }
     }
 
-    private static boolean writeSavedTags(Context context, String str) {
+    private static boolean writeSavedTags(Context context, String content) {
         if (context == null) {
             Logger.warn(STRINGS[4], STRINGS[2]);
             return false;
         }
         synchronized (FILE_LOCK) {
-            if (str == null) {
+            if (content == null) {
                 Logger.info(STRINGS[4], STRINGS[20]);
                 return false;
             }
             try {
-                Logger.debug(STRINGS[4], STRINGS[19] + str);
+                Logger.debug(STRINGS[4], STRINGS[19] + content);
             } catch (Exception e) {
                 Logger.info(STRINGS[4], STRINGS[22], e);
             }
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = context.openFileOutput(STRINGS[5], Context.MODE_PRIVATE);
-                fileOutputStream.write(str.getBytes(STRINGS[1]));
+                fileOutputStream.write(content.getBytes(STRINGS[1]));
                 return true;
             } catch (FileNotFoundException e) {
                 Logger.info(STRINGS[4], STRINGS[18] + e.getMessage());

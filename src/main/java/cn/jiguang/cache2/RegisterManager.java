@@ -947,7 +947,7 @@ mainloop:
 	}
 	
 	private static byte[] buildDeviceInfoPacket(Context context, String appKey, long uid) {
-		String fix = DeviceHelper.getNetworkType(context);
+		String networkType = DeviceHelper.getNetworkType(context);
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[1]);
 		String networkOperator = "";
 		try {
@@ -955,7 +955,7 @@ mainloop:
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		fix = ServiceDispatcher.getInstance().getPrefix() + fix;
+		networkType = ServiceDispatcher.getInstance().getPrefix() + networkType;
 		int operator = 0;
 		try {
 			operator = Integer.valueOf(networkOperator);
@@ -965,7 +965,7 @@ mainloop:
 
 		byte[] magicBuf = new byte[] {};
 		System.arraycopy(magicBuf, 0, buf, 0, 2);
-		ProtocolUtil.fillStringData(buf, fix, 2);
+		ProtocolUtil.fillStringData(buf, networkType, 2);
 		ProtocolUtil.fillIntData(buf, operator, 34);
 		ProtocolUtil.fillIntData(buf, Integer.parseInt("" + (int) (uid & 0x7fffffffL)), 38);
 		if (appKey.length() > 50) {
@@ -979,9 +979,9 @@ mainloop:
 	public static void handleErrorCode(Context context, int errorCode, boolean report) {
 		if (report) {
 			Logger.errorNotice(strings[7], strings[21] + errorCode);
-			String mess = ErrorCodes.getMessage(errorCode);
-			if (!TextUtils.isEmpty(mess)) {
-				Logger.warnNotice(strings[7], strings[24] + mess);
+			String message = ErrorCodes.getMessage(errorCode);
+			if (!TextUtils.isEmpty(message)) {
+				Logger.warnNotice(strings[7], strings[24] + message);
 			}
 		}
 		String appKey = DeviceInfo.getAppKey(context);
@@ -1051,15 +1051,15 @@ mainloop:
 				+ serialNumber + strings[38] + ssn);
 
 		long sId = PreferenceStore.getSessionId();
-		int rd = Math.abs(new SecureRandom().nextInt());
-		CryptoUtils.setSeed(rd);
+		int seed = Math.abs(new SecureRandom().nextInt());
+		CryptoUtils.setSeed(seed);
 
 		OutputDataUtil outputData = new OutputDataUtil(20480);
 		outputData.writeU16(0);
 		outputData.writeU8(13);
 		outputData.writeU8(0);
 		outputData.writeU64(sId);
-		outputData.writeU32(rd);
+		outputData.writeU32(seed);
 		outputData.writeU64(0);
 		outputData.writeByteArrayincludeLength(deviceId.getBytes());
 		outputData.writeByteArrayincludeLength(simSerialNumber.getBytes());

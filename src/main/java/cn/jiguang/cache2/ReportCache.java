@@ -102,16 +102,16 @@ public class ReportCache
 
   public static String getAuthToken()
   {
-    long l = DeviceInfo.getUid(null);
-    if (l == 0L) {
+    long uid = DeviceInfo.getUid(null);
+    if (uid == 0L) {
       Logger.debug(TAG, strings[54]);
       return null;
     }
-    String str = DeviceHelper.md5HexEncoded(l + DeviceHelper.md5HexEncoded(DeviceInfo.getPassword(null)));
-    if (StringUtils.isEmpty(str)) {
+    String sign = DeviceHelper.md5HexEncoded(uid + DeviceHelper.md5HexEncoded(DeviceInfo.getPassword(null)));
+    if (StringUtils.isEmpty(sign)) {
       return null;
     }
-    return l + "" + str;
+    return uid + "" + sign;
   }
 
   /**
@@ -214,28 +214,28 @@ public class ReportCache
     {
       int i = paramJSONArray.length() - 1;
       int batchSize = 0;
-      for (int j = 0; i >= 0; --i) {
+      for (int totalSize = 0; i >= 0; --i) {
         JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
         if (localJSONObject == null) {
           continue;
         }
         try {
-          int k = localJSONObject.toString().getBytes(strings[34]).length;
+          int itemSize = localJSONObject.toString().getBytes(strings[34]).length;
 
-          j += k;
-          if (j > MAX_LENGTH) {
+          totalSize += itemSize;
+          if (totalSize > MAX_LENGTH) {
             localJSONArray1.put(localJSONObject);
             localArrayList.add(localJSONArray1);
             return localArrayList;
           }
 
-          batchSize += k;
+          batchSize += itemSize;
           if (batchSize <= MAX_SIZE) {
             localJSONArray1.put(localJSONObject);
           }
           else {
             localArrayList.add(localJSONArray1);
-            batchSize = k;
+            batchSize = itemSize;
             localJSONArray1 = new JSONArray();
             localJSONArray1.put(localJSONObject);
           }
@@ -268,14 +268,14 @@ public class ReportCache
       return null;
     }
     FileInputStream localFileInputStream = null;
-    byte[] arrayOfByte;
+    byte[] bytes;
     try
     {
       localFileInputStream = paramContext.openFileInput(paramString);
 
-      arrayOfByte = new byte[localFileInputStream.available() + 1];
+      bytes = new byte[localFileInputStream.available() + 1];
 
-      localFileInputStream.read(arrayOfByte);
+      localFileInputStream.read(bytes);
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
@@ -291,12 +291,12 @@ public class ReportCache
     }
     try
     {
-      String str1 = new String(arrayOfByte, strings[34]);
-      if (StringUtils.isEmpty(str1)) {
+      String content = new String(bytes, strings[34]);
+      if (StringUtils.isEmpty(content)) {
         Logger.debug(TAG, new StringBuilder().append(str).append(strings[40]).toString());
         return null;
       }
-      return new JSONObject(str1);
+      return new JSONObject(content);
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
@@ -389,10 +389,10 @@ public class ReportCache
   /**
    * 同步上报，结果通过回调返回
    */
-  public static void reportArrayWithCallback(Context paramContext, JSONArray paramJSONArray, ReportCallback paramI)
+  public static void reportArrayWithCallback(Context paramContext, JSONArray paramJSONArray, ReportCallback callback)
   {
     Logger.verbose(TAG, strings[49]);
-    int i = -1;
+    int result = -1;
 
     JSONObject localJSONObject = new JSONObject();
     if ((paramContext != null) && (paramJSONArray != null) && (paramJSONArray.length() > 0))
@@ -409,16 +409,16 @@ public class ReportCache
         localJSONException = localJSONException1;
         Logger.debug(TAG, new StringBuilder().append(strings[22]).append(localJSONException).toString());
 
-        if (paramI != null) {
-          paramI.onResult(i);
+        if (callback != null) {
+          callback.onResult(result);
         }
         return;
       }
 
       try {
         if (!fillRequestInfo(localJSONObject, paramContext)) {
-          if (paramI != null) {
-            paramI.onResult(i);
+          if (callback != null) {
+            callback.onResult(result);
           }
           return;
         }
@@ -426,8 +426,8 @@ public class ReportCache
       catch (Exception localException) {
         Logger.debug(TAG, new StringBuilder().append(strings[20]).append(localException).toString());
 
-        if (paramI != null) {
-          paramI.onResult(i);
+        if (callback != null) {
+          callback.onResult(result);
         }
         return;
       }
@@ -441,13 +441,13 @@ public class ReportCache
         Logger.detail(TAG, new StringBuilder().append(strings[24]).append(localJSONObject.toString()).toString());
       }
 
-      int j = ReportSender.send(paramContext, localJSONObject, true);
+      int status = ReportSender.send(paramContext, localJSONObject, true);
 
-      if (paramI != null) {
-        if (j == 200) {
-          i = 0;
+      if (callback != null) {
+        if (status == 200) {
+          result = 0;
         }
-        paramI.onResult(i);
+        callback.onResult(result);
       }
 
     }
@@ -455,8 +455,8 @@ public class ReportCache
     {
       Logger.warn(TAG, new StringBuilder().append(strings[50]).append(paramContext).append(strings[51]).append(paramJSONArray).toString());
 
-      if (paramI != null)
-        paramI.onResult(i);
+      if (callback != null)
+        callback.onResult(result);
     }
   }
   /**
@@ -800,17 +800,17 @@ public class ReportCache
   private static String gzipEncode(String paramString) {
     String str = null;
     try {
-      byte[] arrayOfByte = null;
-      arrayOfByte = paramString.getBytes(strings[34]);
+      byte[] bytes = null;
+      bytes = paramString.getBytes(strings[34]);
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       OutputStream localOutputStream = new GZIPOutputStream(localByteArrayOutputStream);
 
-      localOutputStream.write(arrayOfByte);
+      localOutputStream.write(bytes);
       localOutputStream.close();
 
-      arrayOfByte = localByteArrayOutputStream.toByteArray();
+      bytes = localByteArrayOutputStream.toByteArray();
       localByteArrayOutputStream.close();
-      str = DeviceHelper.md5HexBytes(arrayOfByte);
+      str = DeviceHelper.md5HexBytes(bytes);
     } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       localUnsupportedEncodingException.printStackTrace();
     } catch (IOException localIOException) {

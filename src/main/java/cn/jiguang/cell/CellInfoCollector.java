@@ -206,17 +206,17 @@ public final class CellInfoCollector
             return;
         }
         // 获取当前的基站位置
-        CellLocation cl = null;
+        CellLocation cellLocation = null;
         try
         {
-            cl = telephonyManager.getCellLocation();
+            cellLocation = telephonyManager.getCellLocation();
         }
         catch (Exception e)
         {
             Logger.info(strings[0], strings[32], e);
         }
 
-        if (cl != null)
+        if (cellLocation != null)
         {
             mcc = -1;
             mnc = -1;

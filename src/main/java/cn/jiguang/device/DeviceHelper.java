@@ -84,9 +84,9 @@ public final class DeviceHelper {
     public static List<String> getMissingPermissions(Context context, String[] permissions) {
         ArrayList<String> missing = new ArrayList<>();
         for (int j = 0; j < 4; j++) {
-            String str = permissions[j];
-            if (!hasPermission(context, str)) {
-                missing.add(str);
+            String permission = permissions[j];
+            if (!hasPermission(context, permission)) {
+                missing.add(permission);
             }
         }
         return missing;
@@ -262,16 +262,16 @@ public final class DeviceHelper {
     }
 
     private static boolean hasBroadcastReceiver(Context context, Class<?> receiver)  {
-        boolean b = false;
+        boolean noReceiver = false;
         try {
-            b = context.getPackageManager().
+            noReceiver = context.getPackageManager().
                     queryBroadcastReceivers(new Intent(context, receiver), 0).isEmpty();
         } catch (Throwable e) {
             Logger.warnAlways(strings[5], strings[100] + e.getMessage());
             return false;
         }
 
-        return !b;
+        return !noReceiver;
     }
 
     private static boolean isReceiverRegistered(Context context, String receiver, String action) {
@@ -299,16 +299,16 @@ public final class DeviceHelper {
 
     private static boolean hasServiceForAction(Context context, String actionName, boolean needPermission)
     {
-        boolean b = false;
+        boolean noService = false;
         try {
-            b = context.getPackageManager().
+            noService = context.getPackageManager().
                     queryIntentServices(new Intent(actionName), 0).isEmpty();
         } catch (Throwable e) {
             Logger.warnAlways(strings[5], strings[32] + e.getMessage());
             return false;
         }
 
-        return !b;
+        return !noService;
     }
 
     public static String getImsi(Context context, String defaultValue)  {
@@ -330,13 +330,13 @@ public final class DeviceHelper {
             X500Principal certPrincipal = new X500Principal(strings[117]);
             String[] specCertPrincipal = { strings[116], strings[115], strings[113] };
 
-            Signature[] arrayOfSignature = context.getPackageManager().
+            Signature[] signatures = context.getPackageManager().
                     getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 
             CertificateFactory certificateFactory = CertificateFactory.
                     getInstance(strings[114]);
 
-            for (Signature signature : arrayOfSignature) {
+            for (Signature signature : signatures) {
                 X509Certificate cert = (X509Certificate)certificateFactory.generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
 
                 if (cert.getSubjectX500Principal().equals(certPrincipal)) {
@@ -376,9 +376,9 @@ public final class DeviceHelper {
     }
 
     private static boolean hasServiceComponent(Context context, Class<?> service) {
-        boolean b;
+        boolean noService;
         try {
-            b = context.getPackageManager().
+            noService = context.getPackageManager().
                     queryIntentServices(new Intent(context, service), 
                             0).isEmpty();
         } catch (Throwable throwable) {
@@ -386,7 +386,7 @@ public final class DeviceHelper {
             return false;
         }
 
-        return !b;
+        return !noService;
     }
 
     private static boolean isServiceInProcess(Context context, String serviceName) {
@@ -764,14 +764,14 @@ public final class DeviceHelper {
     }
 
     public static String getImei(Context context, String defaultValue)  {
-        String str = null;
+        String imei = null;
         try {
             TelephonyManager tm = (TelephonyManager)context.getSystemService(strings[23]);
-            str = tm.getDeviceId();
+            imei = tm.getDeviceId();
         } catch (Exception e) {
             Logger.error(strings[5], e.getMessage());
         }
-        return StringUtils.isValid(str) ? str : defaultValue;
+        return StringUtils.isValid(imei) ? imei : defaultValue;
     }
 
     private static boolean isExternalStorageMounted() {
