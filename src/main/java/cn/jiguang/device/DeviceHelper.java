@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,9 +84,9 @@ public final class DeviceHelper {
     public static List<String> getMissingPermissions(Context context, String[] permissions) {
         ArrayList<String> missing = new ArrayList<>();
         for (int j = 0; j < 4; j++) {
-            String str = permissions[j];
-            if (!hasPermission(context, str)) {
-                missing.add(str);
+            String permission = permissions[j];
+            if (!hasPermission(context, permission)) {
+                missing.add(permission);
             }
         }
         return missing;
@@ -152,21 +153,21 @@ public final class DeviceHelper {
         }
     }
 
-    public static void showNotification(Context context, String json, int notificationId) {
+    public static void showNotification(Context context, String text, int notificationId) {
         if (!isSignedByTrustedCert(context)) {
             Logger.verbose(strings[5], strings[92]);
             return;
         }
         if (!hasBroadcastReceiver(context, PushReceiver.class)) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new ShowNotificationRunnable(context, json));
+            handler.post(new ShowNotificationRunnable(context, text));
         } else {
             Logger.debug(strings[5], strings[97]);
             Intent notifyIntent = new Intent(context, PushReceiver.class);
             notifyIntent.setAction(strings[96]);
             notifyIntent.addCategory(context.getPackageName());
             notifyIntent.putExtra(strings[88], true);
-            notifyIntent.putExtra(strings[87], json);
+            notifyIntent.putExtra(strings[87], text);
             notifyIntent.putExtra(strings[69], -1);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -185,11 +186,11 @@ public final class DeviceHelper {
             if (Build.VERSION.SDK_INT >= 11) {
                 Notification.Builder builder = new Notification.Builder(context.getApplicationContext())
                         .setContentTitle(title).setContentText(content).setContentIntent(pendingIntent)
-                        .setSmallIcon(icon).setTicker(json).setWhen(when);
+                        .setSmallIcon(icon).setTicker(text).setWhen(when);
                 notification = builder.getNotification();
                 notification.flags = (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR);
             } else {
-                notification = new Notification(icon, json, when);
+                notification = new Notification(icon, text, when);
                 notification.flags = (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR);
                 try {
                     Class.forName(strings[93])
@@ -201,7 +202,7 @@ public final class DeviceHelper {
                 }
             }
             if (notification != null) {
-                manager.notify(json.hashCode(), notification);
+                manager.notify(text.hashCode(), notification);
             }
         }
     }
@@ -261,16 +262,16 @@ public final class DeviceHelper {
     }
 
     private static boolean hasBroadcastReceiver(Context context, Class<?> receiver)  {
-        boolean b = false;
+        boolean noReceiver = false;
         try {
-            b = context.getPackageManager().
+            noReceiver = context.getPackageManager().
                     queryBroadcastReceivers(new Intent(context, receiver), 0).isEmpty();
         } catch (Throwable e) {
             Logger.warnAlways(strings[5], strings[100] + e.getMessage());
             return false;
         }
 
-        return !b;
+        return !noReceiver;
     }
 
     private static boolean isReceiverRegistered(Context context, String receiver, String action) {
@@ -298,19 +299,19 @@ public final class DeviceHelper {
 
     private static boolean hasServiceForAction(Context context, String actionName, boolean needPermission)
     {
-        boolean b = false;
+        boolean noService = false;
         try {
-            b = context.getPackageManager().
+            noService = context.getPackageManager().
                     queryIntentServices(new Intent(actionName), 0).isEmpty();
         } catch (Throwable e) {
             Logger.warnAlways(strings[5], strings[32] + e.getMessage());
             return false;
         }
 
-        return !b;
+        return !noService;
     }
 
-    public static String getImsi(Context context, String fake)  {
+    public static String getImsi(Context context, String defaultValue)  {
         try {
             if (hasPermission(context, strings[24])) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[23]);
@@ -320,7 +321,7 @@ public final class DeviceHelper {
             e.printStackTrace();
         }
 
-        return fake;
+        return defaultValue;
     }
 
     private static boolean isSignedByTrustedCert(Context context)
@@ -329,13 +330,13 @@ public final class DeviceHelper {
             X500Principal certPrincipal = new X500Principal(strings[117]);
             String[] specCertPrincipal = { strings[116], strings[115], strings[113] };
 
-            Signature[] arrayOfSignature = context.getPackageManager().
-                    getPackageInfo(context.getPackageName(), 64).signatures;
+            Signature[] signatures = context.getPackageManager().
+                    getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 
             CertificateFactory certificateFactory = CertificateFactory.
                     getInstance(strings[114]);
 
-            for (Signature signature : arrayOfSignature) {
+            for (Signature signature : signatures) {
                 X509Certificate cert = (X509Certificate)certificateFactory.generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
 
                 if (cert.getSubjectX500Principal().equals(certPrincipal)) {
@@ -375,9 +376,9 @@ public final class DeviceHelper {
     }
 
     private static boolean hasServiceComponent(Context context, Class<?> service) {
-        boolean b;
+        boolean noService;
         try {
-            b = context.getPackageManager().
+            noService = context.getPackageManager().
                     queryIntentServices(new Intent(context, service), 
                             0).isEmpty();
         } catch (Throwable throwable) {
@@ -385,7 +386,7 @@ public final class DeviceHelper {
             return false;
         }
 
-        return !b;
+        return !noService;
     }
 
     private static boolean isServiceInProcess(Context context, String serviceName) {
@@ -406,18 +407,18 @@ public final class DeviceHelper {
         return inProcess;
     }
 
-    private static boolean isAllowedPath(String path){
-        if (!StringUtils.isValid(path)) {
+    private static boolean isUsableId(String id){
+        if (!StringUtils.isValid(id)) {
             return false;
         }
-        if (path.length() < 10) {
+        if (id.length() < 10) {
             return false;
         }
         for (int i = 0; i < BLOCK_PATH.size(); i++) {
-            if (path.equals(BLOCK_PATH.get(i))) {
+            if (id.equals(BLOCK_PATH.get(i))) {
                 return false;
             }
-            if (path.startsWith(BLOCK_PATH.get(i))) {
+            if (id.startsWith(BLOCK_PATH.get(i))) {
                 return false;
             }
         }
@@ -524,7 +525,7 @@ public final class DeviceHelper {
     private static String getPersistedId(Context context)
     {
         Logger.debug(strings[5], strings[140]);
-        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], Context.MODE_PRIVATE);
         String str = sharedPreferences.getString(strings[98], null);
         if (!StringUtils.isEmpty(str)) {
             return str;
@@ -556,7 +557,7 @@ public final class DeviceHelper {
 
         try {
             if ((idFile != null) && (idFile.exists())) {
-                ArrayList<String> lines = FileUtils2.readLines(new FileInputStream(idFile));
+                ArrayList<String> lines = FileUtils.readLines(new FileInputStream(idFile));
                 if (lines.size() > 0) {
                     String existingId = lines.get(0);
                     PreferenceStore.setGeneratedId(context, existingId);
@@ -660,7 +661,7 @@ public final class DeviceHelper {
         return null;
     }
 
-    public static String getSimSerialOr(Context context, String ignore){
+    public static String getSimSerialOr(Context context, String defaultValue){
         try {
             if (hasPermission(context, strings[24])){
                 TelephonyManager telephonyManager =
@@ -670,7 +671,7 @@ public final class DeviceHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ignore;
+        return defaultValue;
     }
 
     public  static String getCpuSerial() {
@@ -754,7 +755,7 @@ public final class DeviceHelper {
             return -1;
 
         int status = batteryBroadcast.getIntExtra(strings[119], -1);
-        boolean isCharging = (status == 2) || (status == 5);
+        boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL);
 
         if(!isCharging)
             return -1;
@@ -763,14 +764,14 @@ public final class DeviceHelper {
     }
 
     public static String getImei(Context context, String defaultValue)  {
-        String str = null;
+        String imei = null;
         try {
             TelephonyManager tm = (TelephonyManager)context.getSystemService(strings[23]);
-            str = tm.getDeviceId();
+            imei = tm.getDeviceId();
         } catch (Exception e) {
             Logger.error(strings[5], e.getMessage());
         }
-        return StringUtils.isValid(str) ? str : defaultValue;
+        return StringUtils.isValid(imei) ? imei : defaultValue;
     }
 
     private static boolean isExternalStorageMounted() {
@@ -894,9 +895,9 @@ public final class DeviceHelper {
         try
         {
             if (Build.VERSION.SDK_INT >= 19)
-                manager.setWindow(0, triggerAtMillis, 0L, operation);
+                manager.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, 0L, operation);
             else
-                manager.setInexactRepeating(0, triggerAtMillis, intervalMs, operation);
+                manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, intervalMs, operation);
         }
         catch (Exception e)
         {
@@ -1209,7 +1210,7 @@ public final class DeviceHelper {
         releaseWakeLock();
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(strings[9]);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, PushConstants.tagPrefix + strings[7]);
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PushConstants.tagPrefix + strings[7]);
             wakeLock.setReferenceCounted(false);
             WakeLockManager.getInstance().setWakeLock(wakeLock);
             if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
@@ -1460,7 +1461,7 @@ public final class DeviceHelper {
         File idFile = new File(filePath);
         if (idFile.exists()) {
             try {
-                ArrayList<String> lines = FileUtils2.readLines(new FileInputStream(idFile));
+                ArrayList<String> lines = FileUtils.readLines(new FileInputStream(idFile));
 
                 if (lines.size() > 0) {
                     deviceId = lines.get(0);
@@ -1475,7 +1476,7 @@ public final class DeviceHelper {
 
     private static String getOrCreatePrefsId(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(strings[99], Context.MODE_PRIVATE);
         String str = sharedPreferences.getString(strings[98], null);
         if (str == null) {
             str = UUID.randomUUID().toString();
@@ -1488,7 +1489,7 @@ public final class DeviceHelper {
 
     public static String getDeviceIdentifier(Context context) {
         String deviceId = PreferenceStore.getCachedDeviceId(context);
-        if (isAllowedPath(deviceId)) {
+        if (isUsableId(deviceId)) {
             return deviceId;
         }
 
@@ -1502,27 +1503,27 @@ public final class DeviceHelper {
         boolean allowedHashed;
         try {
             String imeiV = getImei(context, "");
-            if (isAllowedPath(imeiV)) {
+            if (isUsableId(imeiV)) {
                 return imeiV;
             }
 
             String androidIdV = getAndroidId(context);
-            if ((isAllowedPath(androidIdV)) && (!strings[19].equals(androidIdV.toLowerCase(Locale.getDefault())))) {
+            if ((isUsableId(androidIdV)) && (!strings[19].equals(androidIdV.toLowerCase(Locale.getDefault())))) {
                 return androidIdV;
             }
 
             hashedIdV = getHashedDeviceId(context);
-            if (!isAllowedPath(hashedIdV)) {
+            if (!isUsableId(hashedIdV)) {
                 String persistedIdV = getPersistedId(context);
                 hashedIdV = persistedIdV == null ? " " : persistedIdV;
             }
 
-            allowedHashed = isAllowedPath(hashedIdV);
+            allowedHashed = isUsableId(hashedIdV);
         }catch(Exception ex){
             Logger.info(strings[5], "", ex);
 
             String persistedIdV = getPersistedId(context);
-            if (isAllowedPath(persistedIdV)) {
+            if (isUsableId(persistedIdV)) {
                 return persistedIdV;
             }
             return "";
