@@ -85,8 +85,8 @@ public class HomeActivity extends BaseNoSelectActivity implements View.OnClickLi
 		//注册eventbus
 		EventBus.getDefault().register(this);
 
-		if (!PermissionUtil.hasPermission(this, photopermissions)) {
-			PermissionUtil.requestPermissions(this, 120, photopermissions);
+		if (!PermissionUtil.hasPermission(this, permissions)) {
+			PermissionUtil.requestPermissions(this, 120, permissions);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class HomeActivity extends BaseNoSelectActivity implements View.OnClickLi
 		}
 	}
 
-	private String[] photopermissions = {Manifest.permission.READ_PHONE_STATE,
+	private String[] permissions = {Manifest.permission.READ_PHONE_STATE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.WRITE_SETTINGS
 	};

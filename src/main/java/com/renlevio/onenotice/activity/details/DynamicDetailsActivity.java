@@ -577,7 +577,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                             // incremented, so a later upHeadDataUI shows the server value. For a
                             // numeric count, 5 + 1 + "收藏" is evaluated left to right and gives
                             // "6收藏".
-                            mHeadCollectAllTV.setText(DynamicDetailsActivity.this.mModel.data.collectionnum + 1 + "收藏");
+                            mHeadCollectAllTV.setText(mModel.data.collectionnum + 1 + "收藏");
                             mCollectIV.setImageResource(R.mipmap.collect_yes_icon);
                         } else if(commentModel.retCode == -1){
                             Toast.makeText(BaseApplication.getInstance(), "您已收藏过了！", Toast.LENGTH_SHORT).show();
@@ -603,7 +603,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                             Toast.makeText(BaseApplication.getInstance(), "点赞成功", Toast.LENGTH_SHORT).show();
                             // The count shown is the last loaded follownum plus one, without
                             // waiting for the re-fetch.
-                            mHeadFollowAllTV.setText(DynamicDetailsActivity.this.mModel.data.follownum + 1 + "赞");
+                            mHeadFollowAllTV.setText(mModel.data.follownum + 1 + "赞");
                             mZanIV.setImageResource(R.mipmap.zan_yes_icon);
                         } else if(commentModel.retCode == -1){
                             Toast.makeText(BaseApplication.getInstance(), "您已点过赞了！", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public class MoreDynamicActivity extends BaseActivity {
     private GridView mPersonalDynamicGV;
     private SwipeRefreshLayout mMoreDynamicRL;
     /* 保存最后一个显示数据的位置号 */
-    private int getLastVisiblePosition = 0;
+    private int lastVisiblePosition = 0;
     /* 保存最后一个显示数据的条目的纵坐标 */
     private int lastVisiblePositionY = 0;
     private PersionDynamicListAdapter adapter;
@@ -130,9 +130,9 @@ public class MoreDynamicActivity extends BaseActivity {
                         // Both saved values are reset to 0 at the end of every idle event, so
                         // these checks compare against 0 each time. A load starts only when
                         // neither the last position nor its y is 0.
-                        if (view.getLastVisiblePosition() != getLastVisiblePosition) {
+                        if (view.getLastVisiblePosition() != lastVisiblePosition) {
                             if (lastVisiblePositionY != y) {
-                                getLastVisiblePosition = view.getLastVisiblePosition();
+                                lastVisiblePosition = view.getLastVisiblePosition();
                                 lastVisiblePositionY = y;
                                 System.out.println("直接加载更多的数据……");
                                 // The page is raised before the bound check and rolled back only
@@ -173,7 +173,7 @@ public class MoreDynamicActivity extends BaseActivity {
                     }
                     // These are cleared on every idle event, whether or not the bottom was
                     // reached.
-                    getLastVisiblePosition = 0;
+                    lastVisiblePosition = 0;
                     lastVisiblePositionY = 0;
 
                 }

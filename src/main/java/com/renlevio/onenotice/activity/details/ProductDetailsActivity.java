@@ -580,7 +580,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             // The detail refetch above is asynchronous, so this still reads the
                             // count from before the tap and shows it plus one until updataHeadUI
                             // redraws the header from the new response.
-                            mFollowTV.setText(ProductDetailsActivity.this.model.data.follownum + 1 + "赞");
+                            mFollowTV.setText(model.data.follownum + 1 + "赞");
                             mZanIV.setImageResource(R.mipmap.zan_yes_icon);
                         } else if (commentModel.retCode == -1) {
                             Toast.makeText(BaseApplication.getInstance(), "您已点过赞了！", Toast.LENGTH_SHORT).show();
@@ -605,7 +605,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         CommentModel commentModel = (CommentModel) responseObj;
                         if (commentModel.retCode == 0) {
                             Toast.makeText(BaseApplication.getInstance(), "收藏成功", Toast.LENGTH_SHORT).show();
-                            mCollectTV.setText(ProductDetailsActivity.this.model.data.collectionnum + 1 + "收藏");
+                            mCollectTV.setText(model.data.collectionnum + 1 + "收藏");
                             mCollectIV.setImageResource(R.mipmap.collect_yes_icon);
                         } else if (commentModel.retCode == -1) {
                             Toast.makeText(BaseApplication.getInstance(), "您已收藏过了！", Toast.LENGTH_SHORT).show();

@@ -808,9 +808,9 @@ public class RenDetailsActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.actor_detail_more_product_tv:
-                Intent intent1 = new Intent(RenDetailsActivity.this, ProductListActivity.class);
-                intent1.putExtra("userid", userid);
-                startActivity(intent1);
+                Intent productListIntent = new Intent(RenDetailsActivity.this, ProductListActivity.class);
+                productListIntent.putExtra("userid", userid);
+                startActivity(productListIntent);
                 break;
             case R.id.actor_detail_share_iv:
                 // The dialog is built on every tap but shown only once the profile answer has
