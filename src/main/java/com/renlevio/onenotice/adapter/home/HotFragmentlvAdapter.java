@@ -407,13 +407,13 @@ public class HotFragmentlvAdapter extends BaseAdapter {
                 mViewHolder.mProductGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view1, int j, long id) {
-                        Intent intent1 = new Intent(mContext, PhotoViewActivity.class);
+                        Intent photoIntent = new Intent(mContext, PhotoViewActivity.class);
                         // The whole ';'-joined string goes to the viewer along with the clicked
                         // index. The local worksimg is captured by this anonymous listener, so it
                         // must not be reassigned after its declaration.
-                        intent1.putExtra("worksimg", worksimg);
-                        intent1.putExtra("position", j);
-                        mContext.startActivity(intent1);
+                        photoIntent.putExtra("worksimg", worksimg);
+                        photoIntent.putExtra("position", j);
+                        mContext.startActivity(photoIntent);
                     }
                 });
                 break;
